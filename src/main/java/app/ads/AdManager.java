@@ -1,0 +1,329 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import c.p.r;
+
+import com.iphonelauncher.ilauncher.R;
+import com.test.app.ads.AppOpenManager;
+import com.test.app.ads.TemplateView;
+
+import d.f.b.a.a.k;
+import d.f.b.a.a.l;
+import d.f.b.a.a.m;
+import d.f.b.a.f.a.aq;
+import d.f.b.a.f.a.ar;
+import d.f.b.a.f.a.cr;
+import d.f.b.a.f.a.m50;
+import d.f.b.a.f.a.nt;
+import d.f.b.a.f.a.ot;
+import d.f.b.a.f.a.q80;
+import d.f.b.a.f.a.rp;
+import d.f.b.a.f.a.tr;
+import d.f.b.a.f.a.uq;
+import d.f.b.a.f.a.yt;
+import d.f.b.a.f.a.zt;
+
+import java.util.Random;
+
+/**
+ * Single shared instance for the first ad source. When it has nothing ready, native and
+ * interstitial requests cascade to SecondAdManager and then to ThirdAdManager.
+ */
+public class AdManager {
+    public static AdManager instance;
+    public AdCallback callback;
+    public d.f.b.a.a.a0.a interstitialAd;
+    public d.f.b.a.a.c0.b_2 nativeAd;
+    public boolean interstitialLoading = false;
+    public long lastInterstitialLoad = 0;
+    public long lastNativeLoad = 0;
+    public String qurekaUrl = "http://964.win.qureka.com/";
+
+    public boolean nativeLoading = false;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Counts connected or connecting as online. No active network counts as offline.
+     */
+    public boolean isNetworkAvailable(Activity act) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /**
+     * Starts one native request using the "adm_native" unit from ADS_PREFS. nativeLoading blocks
+     * overlapping requests until one of the listeners clears it. nativeAd is cleared first, so a
+     * caller sees null until the new ad arrives.
+     */
+    public void loadNativeAd(Activity act) {
+        if (act == null || !isNetworkAvailable(act)) return;
+        if (nativeLoading) {
+            return;
+        }
+        nativeLoading = true;
+        nativeAd = null;
+        SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // A missing key gives an empty unit id, and the request is still sent.
+        String nativeID = sharedPreferences.getString("adm_native", "");
+        d.f.b.a.c.k.l(act, "context cannot be null");
+        ar adClient = cr.a.c;
+        m50 adapterCreator = new m50();
+        tr loaderBuilder = (tr) new uq(adClient, act, nativeID, adapterCreator).d(act, false);
+        d.f.b.a.a.c0.b_2.c_2 loadedListener = new d.f.b.a.a.c0.b_2.c_2() {
+            @Override
+            public void a(d.f.b.a.a.c0.b_2 ad) {
+                // Both listeners reset nativeLoading. If neither is called, the flag stays set and
+                // every later call returns early.
+                nativeAd = ad;
+                nativeLoading = false;
+            }
+        };
+        try {
+            loaderBuilder.d4(new q80(loadedListener));
+        } catch (RemoteException e) {
+            d.f.b.a.c.k.Q3("Failed to add google native ad listener", e);
+        }
+        d.f.b.a.a.c_2 failureListener = new d.f.b.a.a.c_2() {
+            @Override
+            public void c(m loadAdError) {
+                nativeAd = null;
+                nativeLoading = false;
+            }
+        };
+        try {
+            loaderBuilder.e1(new rp(failureListener));
+        } catch (RemoteException e) {
+            d.f.b.a.c.k.Q3("Failed to set AdListener.", e);
+        }
+        d.f.b.a.a.e_2 adLoader;
+        try {
+            adLoader = new d.f.b.a.a.e_2(act, loaderBuilder.b(), aq.a);
+        } catch (RemoteException e) {
+            d.f.b.a.c.k.F3("Failed to build AdLoader.", e);
+            // Fall back to a loader that does nothing
+            adLoader = new d.f.b.a.a.e_2(act, new yt(new zt()), aq.a);
+        }
+        nt requestBuilder = new nt();
+        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        ot requestData = new ot(requestBuilder);
+        try {
+            adLoader.c.b0(adLoader.a.a(adLoader.b, requestData));
+        } catch (RemoteException e) {
+            d.f.b.a.c.k.F3("Failed to load ad.", e);
+        }
+    }
+
+    /**
+     * Banner waterfall. The "adm_bannerid" unit goes first. If it fails to load, the second unit
+     * replaces it, but only when "adm_banner_enable_second" is true. BannerAdListener handles a
+     * failure of the second unit.
+     */
+    public void loadBanner(Activity act, ViewGroup adContainer) {
+        if (!isNetworkAvailable(act)) return;
+        if (adContainer == null) {
+            return;
+        }
+        SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        String bannerid = sharedPreferences.getString("adm_bannerid", "");
+        k mAdManagerAdView = new d.f.b.a.a.i(act);
+        mAdManagerAdView.setAdSize(d.f.b.a.a.g_2.g);
+        mAdManagerAdView.setAdUnitId(bannerid);
+        mAdManagerAdView.a(new d.f.b.a.a.f_2(new d.f.b.a.a.f_2.a()));
+
+        // On failure, fall back to the second banner unit
+        mAdManagerAdView.setAdListener(new d.f.b.a.a.c_2() {
+            @Override
+            public void c(m loadAdError) {
+                SecondAdManager secondAdManager = SecondAdManager.getInstance();
+                SharedPreferences secondPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+                SharedPreferences.Editor secondEditor = secondPreferences.edit();
+                if (secondAdManager.isNetworkAvailable(act) && adContainer != null
+                        && secondPreferences.getBoolean("adm_banner_enable_second", false)) {
+                    String secondBannerId = secondPreferences.getString("adm_banner_id_second", "");
+                    k secondAdView = new d.f.b.a.a.i(act);
+                    secondAdView.setAdSize(d.f.b.a.a.g_2.a_4);
+                    secondAdView.setAdUnitId(secondBannerId);
+                    secondAdView.a(new d.f.b.a.a.f_2(new d.f.b.a.a.f_2.a()));
+                    secondAdView.setAdListener(new BannerAdListener(secondAdManager, act, adContainer));
+                    LinearLayout.LayoutParams secondParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    adContainer.removeAllViews();
+                    adContainer.addView(secondAdView, secondParams);
+                }
+            }
+        });
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The container is emptied before each add, so it holds one banner at a time.
+        adContainer.removeAllViews();
+        adContainer.addView(mAdManagerAdView, params);
+    }
+
+
+    /**
+     * Stores the callback, then takes one of three paths: hand off to SecondAdManager while
+     * loading or offline, start a load when nothing is cached, or show the cached ad.
+     */
+    public void showInterstitial(Activity act, AdCallback callback) {
+        this.callback = callback;
+        if (interstitialLoading || !isNetworkAvailable(act)) {
+            SecondAdManager.getInstance().showInterstitial(act, callback);
+            return;
+        }
+        // With nothing cached, a non-null callback is handed to SecondAdManager at once so the
+        // caller still gets resumed. A load then starts for the next call. A null callback, as
+        // used for the preload after dismissal, only loads.
+        if (interstitialAd == null) {
+            if (callback != null) {
+                SecondAdManager.getInstance().showInterstitial(act, callback);
+            }
+            interstitialLoading = true;
+            SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            String adunit = sharedPreferences.getString("adm_interstitial", "");
+            d.f.b.a.a.f_2.a adr = new d.f.b.a.a.f_2.a();
+
+            d.f.b.a.a.a0.a.a(act, adunit
+                    , new d.f.b.a.a.f_2(adr), new d.f.b.a.a.a0.b_2() {
+
+                        @Override
+                        public void a(m loadAdError) {
+                            interstitialLoading = false;
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void b(Object loadedAd) {
+                            d.f.b.a.a.a0.a ad = (d.f.b.a.a.a0.a) loadedAd;
+                            interstitialLoading = false;
+                            interstitialAd = ad;
+                        }
+                    });
+        } else {
+            // When the activity is finishing, the cached ad is kept and the callback is not
+            // called.
+            if (act == null || act.isFinishing())
+                return;
+            interstitialAd.b(new l() {
+                @Override
+                public void a() {
+                    // On dismissal the ad is dropped, the caller is resumed, and a null-callback
+                    // call preloads the next ad. Passing null also clears this.callback, so a
+                    // later dismissal cannot resume a stale caller.
+                    AppOpenManager.isShowingAd = false;
+                    interstitialAd = null;
+                    if (AdManager.this.callback != null)
+                        AdManager.this.callback.onAdDismissed();
+                    showInterstitial(act, null);
+                }
+
+                @Override
+                public void b(d.f.b.a.a.a adError) {
+                    // On show failure only the flag is reset. The ad stays cached and the callback
+                    // is not called.
+                    AppOpenManager.isShowingAd = false;
+                }
+            });
+            // Shows only when the lifecycle state read from r.c_4 is at least STARTED. Otherwise
+            // the caller is resumed at once and the ad stays cached for a later call.
+            if (r.c_4.i.b.compareTo(c.p.e_2.b_2.STARTED) >= 0) {
+                // Set before showing and cleared by both callbacks above.
+                AppOpenManager.isShowingAd = true;
+                interstitialAd.d(act);
+            } else {
+                if (AdManager.this.callback != null) AdManager.this.callback.onAdDismissed();
+            }
+        }
+    }
+
+    /**
+     * Tries the cached native ads of the first, second and third managers in that order. The first
+     * one found fills templateView and hides _client_container. Loads are asynchronous, so a load
+     * started here only helps a later call.
+     */
+    public void populateNativeAd(final Activity act, TemplateView templateView, RelativeLayout _template, FrameLayout _client_container) {
+        if (nativeAd == null) {
+            loadNativeAd(act);
+        }
+        if (nativeAd != null) {
+            _template.setVisibility(View.VISIBLE);
+            templateView.setVisibility(View.VISIBLE);
+            templateView.setNativeAd(nativeAd);
+            _client_container.setVisibility(View.GONE);
+            // Reloading clears nativeAd, so each loaded ad is shown by at most one call.
+            loadNativeAd(act);
+            return;
+        } else {
+            SecondAdManager secondAdManager = SecondAdManager.getInstance();
+            if (secondAdManager.nativeAd == null) {
+                secondAdManager.loadNativeAd(act);
+            }
+            if (SecondAdManager.getInstance().nativeAd != null) {
+                _template.setVisibility(View.VISIBLE);
+                templateView.setVisibility(View.VISIBLE);
+                templateView.setNativeAd(secondAdManager.nativeAd);
+                _client_container.setVisibility(View.GONE);
+                secondAdManager.loadNativeAd(act);
+                return;
+            } else {
+                ThirdAdManager thirdAdManager = ThirdAdManager.getInstance();
+                if (thirdAdManager.nativeAd == null) {
+                    _template.setVisibility(View.GONE);
+                    thirdAdManager.loadNativeAd(act);
+                }
+                if (thirdAdManager.nativeAd != null) {
+                    _template.setVisibility(View.VISIBLE);
+                    templateView.setVisibility(View.VISIBLE);
+                    templateView.setNativeAd(thirdAdManager.nativeAd);
+                    _client_container.setVisibility(View.GONE);
+                    thirdAdManager.loadNativeAd(act);
+                    return;
+                } else {
+                    // No source has an ad, so the client container is shown in place of the
+                    // template.
+                    _template.setVisibility(View.GONE);
+                    _client_container.setVisibility(View.VISIBLE);
+                    templateView.setVisibility(View.GONE);
+
+                    SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    // Only when "qureka_enable" is true, a banner picked at random from
+                    // thirdAdManager.gameBanners is added. nextInt throws on length 0, so
+                    // gameBanners must be non-empty.
+                    if (sharedPreferences.getBoolean("qureka_enable", false)) {
+                        LayoutInflater inflater = LayoutInflater.from(act);
+                        final View item = inflater.inflate(R.layout.ad_qureka_native, null);
+                        _client_container.addView(item);
+                        ImageView gamebanner = item.findViewById(R.id.gamebanner);
+                        Random rand = new Random();
+                        d.c.a.i requestManager = d.c.a.b_2.b(act).j_2.e(act);
+                        int[] gameBanners = thirdAdManager.gameBanners;
+                        requestManager.n(gameBanners[rand.nextInt(gameBanners.length)]).z(gamebanner);
+                        gamebanner.setOnClickListener(new QurekaClickListener(thirdAdManager, act));
+                    }
+                }
+            }
+        }
+    }
+}

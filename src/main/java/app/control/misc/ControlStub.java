@@ -1,0 +1,7 @@
+package app.control.misc;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class ControlStub {
+}

@@ -1,0 +1,430 @@
+package app.lock.ui;
+
+import android.animation.LayoutTransition;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.iphonelauncher.ilauncher.R;
+import com.test.app.ads.TemplateView;
+import com.test.app.ui.lockscreen.ActivityLockScreen;
+
+import app.ads.AdCallback;
+import app.ads.AdConfig;
+import app.ads.AdManager;
+
+import d.c.a.m.x.c.i;
+import d.c.a.m.x.c.y;
+import d.c.a.q.f_2;
+import app.dialog.IconPickListener;
+import app.dialog.WallpaperPickerDialog;
+import app.ui.base.BaseAppView;
+import app.ui.base.SettingItem;
+import app.utils.PrefsUtils;
+
+/**
+ * Lock screen settings: preview, lock on/off, passcode on/off, change passcode, wallpaper and the
+ * system lock. Rows are dimmed while permission is missing.
+ */
+public class LockScreenView extends BaseAppView {
+	
+	public final SettingItem changePasswordToggle;
+	public final SettingItem wallpaperToggle;
+	public final SettingItem passwordToggle;
+	public final SettingItem lockToggle;
+	
+	public String subtitle;
+	public String savedPassword;
+	
+	public final PasscodeView passwordOverlay;
+	
+	public RelativeLayout container;
+	
+	public final LinearLayout optionsPanel;
+	/**
+	 * The pending code is also handed to the passcode overlay through setStatusPass, so these
+	 * values must match what it expects.
+	 */
+	private final static int ACTION_NONE = 0;
+	private final static int ACTION_TURNOFFPASS = 1;
+	private final static int ACTION_TURNONPASS = 2;
+	private final static int ACTION_NEWPASS = 3;
+	private final static int ACTION_TURNONLOCK = 5;
+	
+	public int pendingAction;
+	public ActivityLockScreen lockActivity;
+	/**
+	 * Runs once the overlay accepts a passcode. It applies the pending switch change, and
+	 * ACTION_NEWPASS changes no switch here.
+	 */
+	public final PasscodeView.PassEnterListener passwordCallback = new PasscodeView.PassEnterListener() {
+		
+		public void onPassEntered() {
+			switch (pendingAction) {
+				case ACTION_TURNOFFPASS: {
+					passwordToggle.setStatus(false);
+					break;
+				}
+				case ACTION_TURNONPASS: {
+					passwordToggle.setStatus(true);
+					break;
+				}
+				case ACTION_TURNONLOCK: {
+					lockToggle.setStatus(true);
+					break;
+				}
+			}
+			// Reset so a later entry cannot reapply a stale action.
+			pendingAction = ACTION_NONE;
+			hideOverlay();
+		}
+	};
+	public Activity activity;
+	public AdConfig adConfig;
+	
+	public LockScreenView(Activity activity) {
+		super(activity);
+		this.activity = activity;
+		adConfig = new AdConfig(activity);
+        setLayoutTransition(new LayoutTransition());
+		
+		setTitle(R.string.lock_screen);
+		int w = getResources().getDisplayMetrics().widthPixels;
+		// Rows are a seventh of screen width (154 px at 1080), and the image is 48.76% of it (526
+		// px).
+		int dy = w/7;
+		ImageView im = new ImageView(activity);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(w*48.76f/100));
+		params.setMargins(w/25, w/30, w/25, w/20);
+		addView(im, params);
+		d.c.a.b_2.f(im)
+				.k()
+				.A("file:///android_asset/guild/im_lock.jpg")
+				.a(new f_2().r(new i(), new y((int) getResources().getDimension(R.dimen.border_layout_setting))))
+				.z(im);
+		
+		updatePermissionState();
+		if (!permissionGranted) showPermissionHint(false);
+		
+		//native
+		LinearLayout.LayoutParams nevParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		nevParams.setMargins(w/25, 0, w/25, w/25);
+		LinearLayout template =
+				(LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.ad_layout_large, null, false);
+		addView(template, nevParams);
+		AdManager.getInstance()
+				.populateNativeAd(this.activity, (TemplateView) template.findViewById(
+				R.id.templateLarge),
+						(RelativeLayout) template.findViewById(R.id.adLarge),
+						(FrameLayout) template.findViewById(R.id.qurekaLarge));
+		
+		optionsPanel = createGroup(4);
+		// Runs again now that optionsPanel exists, so its alpha matches the permission state.
+		updatePermissionState();
+		optionsPanel.setLayoutTransition(new LayoutTransition());
+		{
+			SettingItem sItem = new SettingItem(activity);
+			sItem.showArrow();
+			sItem.setContent(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
+			optionsPanel.addView(sItem, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+			sItem.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Every row uses this gate. When the shared counter is a multiple of the
+					// frequency, an interstitial runs first and the action waits for onAdFinished;
+					// otherwise the action runs at once. The counter rises on each tap either way.
+					// With frequency 3, counts 0, 3 and 6 show ads, and a frequency of 0 throws
+					// ArithmeticException.
+					long l = adConfig.getInterstitialFrequency();
+					if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
+						AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
+							@Override public void onAdFinished() {
+								if (permissionGranted) lockActivity.startService(createServiceIntent(7));
+							}
+						});
+					} else if (permissionGranted) lockActivity.startService(createServiceIntent(7));
+					((AdManager.getInstance()).lastInterstitialLoad)++;
+				}
+			});
+		}
+		// Read once to set the switches' starting states.
+		boolean lockOn = PrefsUtils.isLockEnabled(activity);
+		lockToggle = new SettingItem(activity);
+		lockToggle.setSwitch(new SettingItem.SwitchListener() {
+			@Override
+			public void onSwitch(final SettingItem item, final boolean checked) {
+				long l = adConfig.getInterstitialFrequency();
+				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
+					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
+						@Override public void onAdFinished() {
+							// Without permission the switch snaps back off and any stored enabled
+							// flag is cleared.
+							if (!permissionGranted) {
+								item.setStatus(false);
+								if (PrefsUtils.isLockEnabled(getContext())){
+									PrefsUtils.setLockEnabled(getContext(), false);
+								}
+								return;
+							}
+							if (checked) {
+								PrefsUtils.setLockEnabled(getContext(), true);
+								lockActivity.startService(createServiceIntent(5));
+								updateToggleVisibility(true, false);
+								passwordToggle.setStatus(false);
+							} else {
+								savedPassword = PrefsUtils.getPassword(getContext());
+								// With no passcode, the lock turns off at once. Otherwise the
+								// overlay opens with ACTION_TURNONLOCK and the preference is left
+								// unchanged here.
+								if (savedPassword.isEmpty()) {
+									PrefsUtils.setLockEnabled(getContext(), false);
+									lockActivity.startService(createServiceIntent(5));
+									updateToggleVisibility(false, false);
+								} else {
+									pendingAction = ACTION_TURNONLOCK;
+									showOverlay();
+								}
+							}
+						}
+					});
+				} else {
+					if (!permissionGranted) {
+						item.setStatus(false);
+						if (PrefsUtils.isLockEnabled(getContext())){
+							PrefsUtils.setLockEnabled(getContext(), false);
+						}
+					} else if (checked) {
+						PrefsUtils.setLockEnabled(getContext(), true);
+						lockActivity.startService(createServiceIntent(5));
+						updateToggleVisibility(true, false);
+						passwordToggle.setStatus(false);
+					} else {
+						savedPassword = PrefsUtils.getPassword(getContext());
+						if (savedPassword.isEmpty()) {
+							PrefsUtils.setLockEnabled(getContext(), false);
+							lockActivity.startService(createServiceIntent(5));
+							updateToggleVisibility(false, false);
+							return;
+						} else {
+							pendingAction = ACTION_TURNONLOCK;
+							showOverlay();
+						}
+					}
+				}
+				((AdManager.getInstance()).lastInterstitialLoad)++;
+			}
+		}, lockOn);
+		lockToggle.setContent(R.drawable.ic_lock_screen, R.string.enable_lock);
+		
+		optionsPanel.addView(lockToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+		// A passcode counts as set whenever the stored string is non-empty.
+		boolean passOn = !PrefsUtils.getPassword(activity).isEmpty();
+		passwordToggle = new SettingItem(activity);
+		// Shown on only when the lock and the passcode are both on.
+		boolean passTogOn = lockOn && passOn;
+		passwordToggle.setSwitch(new SettingItem.SwitchListener() {
+			@Override
+			public void onSwitch(final SettingItem item, final boolean checked) {
+				long l = adConfig.getInterstitialFrequency();
+				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
+					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
+						@Override public void onAdFinished() {
+							if (!permissionGranted) {
+								// Without permission the switch returns to its previous state.
+								item.setStatus(!checked);
+								return;
+							}
+							// The switch is not committed here; the callback sets its status only
+							// after a passcode is entered.
+							if (checked) {
+								pendingAction = ACTION_TURNOFFPASS;
+							} else {
+								pendingAction = ACTION_TURNONPASS;
+								savedPassword = PrefsUtils.getPassword(getContext());
+							}
+							showOverlay();
+						}
+					});
+				} else {
+					if (!permissionGranted) {
+						item.setStatus(!checked);
+						return;
+					}
+					if (checked) {
+						pendingAction = ACTION_TURNOFFPASS;
+					} else {
+						pendingAction = ACTION_TURNONPASS;
+						savedPassword = PrefsUtils.getPassword(getContext());
+					}
+					showOverlay();
+				}
+				((AdManager.getInstance()).lastInterstitialLoad)++;
+			}
+		}, passTogOn);
+		passwordToggle.setContent(R.drawable.ic_password_lock, R.string.password);
+		optionsPanel.addView(passwordToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+		changePasswordToggle = new SettingItem(activity);
+		changePasswordToggle.showArrow();
+		changePasswordToggle.setContent(R.drawable.ic_change_pass, R.string.change_pass);
+		changePasswordToggle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				long l = adConfig.getInterstitialFrequency();
+				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
+					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
+						@Override public void onAdFinished() {
+							pendingAction = ACTION_NEWPASS;
+							// Re-read before each overlay so savedPassword matches the stored
+							// value.
+							savedPassword = PrefsUtils.getPassword(getContext());
+							showOverlay();
+						}
+					});
+				} else {
+					pendingAction = ACTION_NEWPASS;
+					savedPassword = PrefsUtils.getPassword(getContext());
+					showOverlay();
+				}
+				((AdManager.getInstance()).lastInterstitialLoad)++;
+			}
+		});
+		
+		optionsPanel.addView(changePasswordToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+		wallpaperToggle = new SettingItem(activity);
+		wallpaperToggle.showArrow();
+		wallpaperToggle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				long l = adConfig.getInterstitialFrequency();
+				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
+					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
+						@Override public void onAdFinished() {
+							new WallpaperPickerDialog(getContext(), PrefsUtils.getLockWallpaper(getContext()),
+									new IconPickListener() {
+										@Override
+										public void onIconPicked(int i) {
+											// Choice 1 restores the default wallpaper name and
+											// reloads; any other choice opens the picker.
+											if (i == 1) {
+												PrefsUtils.setLockWallpaper(getContext(), "wallpaper_default");
+												lockActivity.reloadWallpaper();
+											} else {
+												lockActivity.pickWallpaper();
+											}
+										}
+									}).show();
+						}
+					});
+				} else {
+					new WallpaperPickerDialog(getContext(), PrefsUtils.getLockWallpaper(getContext()),
+							new IconPickListener() {
+								@Override
+								public void onIconPicked(int i) {
+									if (i == 1) {
+										PrefsUtils.setLockWallpaper(getContext(), "wallpaper_default");
+										lockActivity.reloadWallpaper();
+									} else {
+										lockActivity.pickWallpaper();
+									}
+								}
+							}).show();
+				}
+				((AdManager.getInstance()).lastInterstitialLoad)++;
+			}
+		});
+
+		wallpaperToggle.setContent(R.drawable.ic_image, R.string.wallpapers);
+		optionsPanel.addView(wallpaperToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+		
+		{
+			//opens the system screen lock settings
+			SettingItem sItem = new SettingItem(activity);
+			sItem.showArrow();
+			sItem.hideDivider();
+			sItem.setContent(R.drawable.disable_system_lock, R.string.disable_system_lock);
+			optionsPanel.addView(sItem, LinearLayout.LayoutParams.MATCH_PARENT, dy);
+			sItem.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Taps without permission do nothing, because the half alpha on the panel does
+					// not block touches.
+					if(permissionGranted){
+						Intent setNewPassword = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
+						getContext().startActivity(setNewPassword);
+					}
+				}
+			});
+		}
+		
+		// Created transparent and detached; showOverlay attaches it to container on demand.
+		passwordOverlay = new PasscodeView(activity);
+		passwordOverlay.setPassEnterResult(passwordCallback);
+		passwordOverlay.setAlpha(0);
+		updateToggleVisibility(lockOn, passOn);
+	}
+	
+	@Override
+	public void updatePermissionState() {
+		super.updatePermissionState();
+		if (permissionLayout == null) return;
+		if (permissionGranted) {
+			if (permissionLayout.getVisibility() == View.VISIBLE)
+				permissionLayout.setVisibility(View.GONE);
+			optionsPanel.setAlpha(1.0f);
+		} else {
+			if (permissionLayout.getVisibility() == View.GONE)
+				permissionLayout.setVisibility(View.VISIBLE);
+			optionsPanel.setAlpha(0.5f);
+		}
+	}
+	
+	@SuppressLint("WrongConstant")
+	public final void updateToggleVisibility(boolean lockOn, boolean passOn) {
+		if (!lockOn) {
+			passwordToggle.setVisibility(View.GONE);
+			changePasswordToggle.setVisibility(View.GONE);
+			wallpaperToggle.setVisibility(View.GONE);
+		} else {
+			passwordToggle.setVisibility(View.VISIBLE);
+			wallpaperToggle.setVisibility(View.VISIBLE);
+			if (passOn) {
+				changePasswordToggle.setVisibility(View.VISIBLE);
+			} else {
+				changePasswordToggle.setVisibility(View.GONE);
+			}
+		}
+	}
+	
+    /**
+     * The overlay stays in container until the 300 ms fade ends. container must be set before
+     * either overlay method runs.
+     */
+    public void hideOverlay() {
+		passwordOverlay.animate().alpha(0).setDuration(300).withEndAction(new Runnable() {
+			@Override
+			public void run() {
+				container.removeView(passwordOverlay);
+			}
+		}).start();
+	}
+	
+	public void showOverlay() {
+		// Checking first avoids adding a view that already has a parent, which throws
+		// IllegalStateException.
+		if (container.indexOfChild(passwordOverlay) == -1) {
+			container.addView(passwordOverlay, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		}
+		passwordOverlay.setStatusPass(pendingAction);
+		// Starting this cancels any running fade-out, whose end action then does not run, so the
+		// overlay stays attached.
+		passwordOverlay.animate().alpha(1f).setDuration(300).withEndAction(null).start();
+	}
+	
+}
