@@ -14,27 +14,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.iphonelauncher.ilauncher.R;
 import com.test.app.ads.AppOpenManager;
 import com.test.app.ads.TemplateView;
 
-import d.f.b.a.a.k;
-import d.f.b.a.a.l;
-import d.f.b.a.a.m;
-import d.f.b.a.f.a.aq;
-import d.f.b.a.f.a.ar;
-import d.f.b.a.f.a.cr;
-import d.f.b.a.f.a.m50;
-import d.f.b.a.f.a.nt;
-import d.f.b.a.f.a.ot;
-import d.f.b.a.f.a.q80;
-import d.f.b.a.f.a.rp;
-import d.f.b.a.f.a.tr;
-import d.f.b.a.f.a.uq;
-import d.f.b.a.f.a.yt;
-import d.f.b.a.f.a.zt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Random;
 
@@ -45,8 +44,8 @@ import java.util.Random;
 public class AdManager {
     public static AdManager instance;
     public AdCallback callback;
-    public d.f.b.a.a.a0.a interstitialAd;
-    public d.f.b.a.a.c0.b_2 nativeAd;
+    public InterstitialAd interstitialAd;
+    public NativeAd nativeAd;
     public boolean interstitialLoading = false;
     public long lastInterstitialLoad = 0;
     public long lastNativeLoad = 0;
@@ -86,52 +85,28 @@ public class AdManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // A missing key gives an empty unit id, and the request is still sent.
         String nativeID = sharedPreferences.getString("adm_native", "");
-        d.f.b.a.c.k.l(act, "context cannot be null");
-        ar adClient = cr.a.c;
-        m50 adapterCreator = new m50();
-        tr loaderBuilder = (tr) new uq(adClient, act, nativeID, adapterCreator).d(act, false);
-        d.f.b.a.a.c0.b_2.c_2 loadedListener = new d.f.b.a.a.c0.b_2.c_2() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(act, nativeID);
+        NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(d.f.b.a.a.c0.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // Both listeners reset nativeLoading. If neither is called, the flag stays set and
                 // every later call returns early.
                 nativeAd = ad;
                 nativeLoading = false;
             }
         };
-        try {
-            loaderBuilder.d4(new q80(loadedListener));
-        } catch (RemoteException e) {
-            d.f.b.a.c.k.Q3("Failed to add google native ad listener", e);
-        }
-        d.f.b.a.a.c_2 failureListener = new d.f.b.a.a.c_2() {
+        loaderBuilder.forNativeAd(loadedListener);
+        AdListener failureListener = new AdListener() {
             @Override
-            public void c(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 nativeAd = null;
                 nativeLoading = false;
             }
         };
-        try {
-            loaderBuilder.e1(new rp(failureListener));
-        } catch (RemoteException e) {
-            d.f.b.a.c.k.Q3("Failed to set AdListener.", e);
-        }
-        d.f.b.a.a.e_2 adLoader;
-        try {
-            adLoader = new d.f.b.a.a.e_2(act, loaderBuilder.b(), aq.a);
-        } catch (RemoteException e) {
-            d.f.b.a.c.k.F3("Failed to build AdLoader.", e);
-            // Fall back to a loader that does nothing
-            adLoader = new d.f.b.a.a.e_2(act, new yt(new zt()), aq.a);
-        }
-        nt requestBuilder = new nt();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        ot requestData = new ot(requestBuilder);
-        try {
-            adLoader.c.b0(adLoader.a.a(adLoader.b, requestData));
-        } catch (RemoteException e) {
-            d.f.b.a.c.k.F3("Failed to load ad.", e);
-        }
+        loaderBuilder.withAdListener(failureListener);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest requestData = new AdRequest.Builder().build();
+        adLoader.loadAd(requestData);
     }
 
     /**
@@ -148,25 +123,25 @@ public class AdManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         String bannerid = sharedPreferences.getString("adm_bannerid", "");
-        k mAdManagerAdView = new d.f.b.a.a.i(act);
-        mAdManagerAdView.setAdSize(d.f.b.a.a.g_2.g);
+        AdView mAdManagerAdView = new AdView(act);
+        mAdManagerAdView.setAdSize(AdSize.SMART_BANNER);
         mAdManagerAdView.setAdUnitId(bannerid);
-        mAdManagerAdView.a(new d.f.b.a.a.f_2(new d.f.b.a.a.f_2.a()));
+        mAdManagerAdView.loadAd(new AdRequest.Builder().build());
 
         // On failure, fall back to the second banner unit
-        mAdManagerAdView.setAdListener(new d.f.b.a.a.c_2() {
+        mAdManagerAdView.setAdListener(new AdListener() {
             @Override
-            public void c(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 SecondAdManager secondAdManager = SecondAdManager.getInstance();
                 SharedPreferences secondPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor secondEditor = secondPreferences.edit();
                 if (secondAdManager.isNetworkAvailable(act) && adContainer != null
                         && secondPreferences.getBoolean("adm_banner_enable_second", false)) {
                     String secondBannerId = secondPreferences.getString("adm_banner_id_second", "");
-                    k secondAdView = new d.f.b.a.a.i(act);
-                    secondAdView.setAdSize(d.f.b.a.a.g_2.a_4);
+                    AdView secondAdView = new AdView(act);
+                    secondAdView.setAdSize(AdSize.BANNER);
                     secondAdView.setAdUnitId(secondBannerId);
-                    secondAdView.a(new d.f.b.a.a.f_2(new d.f.b.a.a.f_2.a()));
+                    secondAdView.loadAd(new AdRequest.Builder().build());
                     secondAdView.setAdListener(new BannerAdListener(secondAdManager, act, adContainer));
                     LinearLayout.LayoutParams secondParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     adContainer.removeAllViews();
@@ -202,20 +177,19 @@ public class AdManager {
             SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             String adunit = sharedPreferences.getString("adm_interstitial", "");
-            d.f.b.a.a.f_2.a adr = new d.f.b.a.a.f_2.a();
+            AdRequest.Builder adr = new AdRequest.Builder();
 
-            d.f.b.a.a.a0.a.a(act, adunit
-                    , new d.f.b.a.a.f_2(adr), new d.f.b.a.a.a0.b_2() {
+            InterstitialAd.load(act, adunit
+                    , adr.build(), new InterstitialAdLoadCallback() {
 
                         @Override
-                        public void a(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialLoading = false;
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(Object loadedAd) {
-                            d.f.b.a.a.a0.a ad = (d.f.b.a.a.a0.a) loadedAd;
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialLoading = false;
                             interstitialAd = ad;
                         }
@@ -225,9 +199,9 @@ public class AdManager {
             // called.
             if (act == null || act.isFinishing())
                 return;
-            interstitialAd.b(new l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // On dismissal the ad is dropped, the caller is resumed, and a null-callback
                     // call preloads the next ad. Passing null also clears this.callback, so a
                     // later dismissal cannot resume a stale caller.
@@ -239,18 +213,18 @@ public class AdManager {
                 }
 
                 @Override
-                public void b(d.f.b.a.a.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // On show failure only the flag is reset. The ad stays cached and the callback
                     // is not called.
                     AppOpenManager.isShowingAd = false;
                 }
             });
-            // Shows only when the lifecycle state read from r.c_4 is at least STARTED. Otherwise
+            // Shows only when the process lifecycle state is at least STARTED. Otherwise
             // the caller is resumed at once and the ad stays cached for a later call.
-            if (r.c_4.i.b.compareTo(c.p.e_2.b_2.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 // Set before showing and cleared by both callbacks above.
                 AppOpenManager.isShowingAd = true;
-                interstitialAd.d(act);
+                interstitialAd.show(act);
             } else {
                 if (AdManager.this.callback != null) AdManager.this.callback.onAdDismissed();
             }
@@ -317,9 +291,9 @@ public class AdManager {
                         _client_container.addView(item);
                         ImageView gamebanner = item.findViewById(R.id.gamebanner);
                         Random rand = new Random();
-                        d.c.a.i requestManager = d.c.a.b_2.b(act).j_2.e(act);
+                        RequestManager requestManager = Glide.with(act);
                         int[] gameBanners = thirdAdManager.gameBanners;
-                        requestManager.n(gameBanners[rand.nextInt(gameBanners.length)]).z(gamebanner);
+                        requestManager.load(gameBanners[rand.nextInt(gameBanners.length)]).into(gamebanner);
                         gamebanner.setOnClickListener(new QurekaClickListener(thirdAdManager, act));
                     }
                 }

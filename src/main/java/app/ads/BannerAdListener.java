@@ -6,14 +6,17 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import d.f.b.a.a.k;
-import d.f.b.a.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Load listener for the second banner. Only the failure case is handled: if
  * "adm_banner_enable_third" is true, the third banner unit is swapped into the same container.
  */
-public class BannerAdListener extends d.f.b.a.a.c_2 {
+public class BannerAdListener extends AdListener {
 
         public final Activity activity;
         public final ViewGroup container;
@@ -25,7 +28,7 @@ public class BannerAdListener extends d.f.b.a.a.c_2 {
 
         // On failure of the second banner, fall back to the third banner unit
         @Override
-        public void c(m loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             ThirdAdManager thirdAdManager = ThirdAdManager.getInstance();
             SharedPreferences sharedPreferences = activity.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -34,10 +37,10 @@ public class BannerAdListener extends d.f.b.a.a.c_2 {
             if (thirdAdManager.isNetworkAvailable(activity) && container != null
                     && sharedPreferences.getBoolean("adm_banner_enable_third", false)) {
                 String bannerid = sharedPreferences.getString("adm_banner_id_third", "");
-                k adView = new d.f.b.a.a.i(activity);
-                adView.setAdSize(d.f.b.a.a.g_2.a_4);
+                AdView adView = new AdView(activity);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(bannerid);
-                adView.a(new d.f.b.a.a.f_2(new d.f.b.a.a.f_2.a()));
+                adView.loadAd(new AdRequest.Builder().build());
                 adView.setAdListener(new ThirdBannerAdListener(thirdAdManager));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Clearing first replaces the failed second banner instead of stacking the third

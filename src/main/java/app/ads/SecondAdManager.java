@@ -7,25 +7,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.RemoteException;
 
-import c.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.test.app.ads.AppOpenManager;
 
-import d.f.b.a.a.l;
-import d.f.b.a.a.m;
-import d.f.b.a.c.k;
-import d.f.b.a.f.a.aq;
-import d.f.b.a.f.a.ar;
-import d.f.b.a.f.a.cr;
-import d.f.b.a.f.a.m50;
-import d.f.b.a.f.a.nt;
-import d.f.b.a.f.a.ot;
-import d.f.b.a.f.a.q80;
-import d.f.b.a.f.a.rp;
-import d.f.b.a.f.a.tr;
-import d.f.b.a.f.a.uq;
-import d.f.b.a.f.a.yt;
-import d.f.b.a.f.a.zt;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Second source in the chain. Each path here is gated by its own "_second" enable flag in
@@ -34,8 +29,8 @@ import d.f.b.a.f.a.zt;
 public class SecondAdManager {
     public static SecondAdManager instance;
     public AdCallback callback;
-    public d.f.b.a.a.a0.a interstitialAd;
-    public d.f.b.a.a.c0.b_2 nativeAd;
+    public InterstitialAd interstitialAd;
+    public NativeAd nativeAd;
     public boolean interstitialLoading = false;
     public boolean nativeLoading = false;
 
@@ -70,50 +65,26 @@ public class SecondAdManager {
         nativeLoading = true;
         nativeAd = null;
         String nativeID = sharedPreferences.getString("adm_native_id_second", "");
-        k.l(act, "context cannot be null");
-        ar adClient = cr.a.c;
-        m50 adapterCreator = new m50();
-        tr loaderBuilder = (tr) new uq(adClient, act, nativeID, adapterCreator).d(act, false);
-        d.f.b.a.a.c0.b_2.c_2 loadedListener = new d.f.b.a.a.c0.b_2.c_2() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(act, nativeID);
+        NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(d.f.b.a.a.c0.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 nativeAd = ad;
                 nativeLoading = false;
             }
         };
-        try {
-            loaderBuilder.d4(new q80(loadedListener));
-        } catch (RemoteException e) {
-            k.Q3("Failed to add google native ad listener", e);
-        }
-        d.f.b.a.a.c_2 failureListener = new d.f.b.a.a.c_2() {
+        loaderBuilder.forNativeAd(loadedListener);
+        AdListener failureListener = new AdListener() {
             @Override
-            public void c(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 nativeAd = null;
                 nativeLoading = false;
             }
         };
-        try {
-            loaderBuilder.e1(new rp(failureListener));
-        } catch (RemoteException e) {
-            k.Q3("Failed to set AdListener.", e);
-        }
-        d.f.b.a.a.e_2 adLoader;
-        try {
-            adLoader = new d.f.b.a.a.e_2(act, loaderBuilder.b(), aq.a);
-        } catch (RemoteException e) {
-            k.F3("Failed to build AdLoader.", e);
-            // Fall back to a loader that does nothing
-            adLoader = new d.f.b.a.a.e_2(act, new yt(new zt()), aq.a);
-        }
-        nt requestBuilder = new nt();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        ot requestData = new ot(requestBuilder);
-        try {
-            adLoader.c.b0(adLoader.a.a(adLoader.b, requestData));
-        } catch (RemoteException e) {
-            k.F3("Failed to load ad.", e);
-        }
+        loaderBuilder.withAdListener(failureListener);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest requestData = new AdRequest.Builder().build();
+        adLoader.loadAd(requestData);
     }
 
     /**
@@ -148,17 +119,16 @@ public class SecondAdManager {
             }
             interstitialLoading = true;
             String adunit = sharedPreferences.getString("adm_interstitial_id_second", "");
-            d.f.b.a.a.f_2.a adr = new d.f.b.a.a.f_2.a();
-            d.f.b.a.a.a0.a.a(act, adunit, new d.f.b.a.a.f_2(adr), new d.f.b.a.a.a0.b_2() {
+            AdRequest.Builder adr = new AdRequest.Builder();
+            InterstitialAd.load(act, adunit, adr.build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialLoading = false;
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(Object loadedAd) {
-                    d.f.b.a.a.a0.a ad = (d.f.b.a.a.a0.a) loadedAd;
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialLoading = false;
                     interstitialAd = ad;
                 }
@@ -166,9 +136,9 @@ public class SecondAdManager {
         } else {
             if (act.isFinishing())
                 return;
-            interstitialAd.b(new l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     AppOpenManager.isShowingAd = false;
                     interstitialAd = null;
                     if (SecondAdManager.this.callback != null) SecondAdManager.this.callback.onAdDismissed();
@@ -177,13 +147,13 @@ public class SecondAdManager {
                 }
 
                 @Override
-                public void b(d.f.b.a.a.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AppOpenManager.isShowingAd = false;
                 }
             });
-            if (r.c_4.i.b.compareTo(c.p.e_2.b_2.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 AppOpenManager.isShowingAd = true;
-                interstitialAd.d(act);
+                interstitialAd.show(act);
             } else {
                 // callback is the same object as this.callback, which was assigned on entry.
                 if (callback != null) callback.onAdDismissed();

@@ -61,7 +61,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             appHolder.appIcon.setColors(
                     darkMode ? 0xff000000 : 0xffffffff,
                     Color.parseColor(darkMode ? "#40333333" : "#40999999"));
-        } else {
+        } else if (holder instanceof PreviewViewHolder) {
             PreviewViewHolder previewHolder = (PreviewViewHolder) holder;
             previewHolder.previewView.setTheme(darkMode);
         }
@@ -69,7 +69,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return filteredApps.size();
+        // One more row than entries: the bottom spacer past the end.
+        return filteredApps.size() + 1;
     }
 
     @Override

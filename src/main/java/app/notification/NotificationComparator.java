@@ -9,7 +9,7 @@ public class NotificationComparator implements Comparator<NotificationItem> {
     @Override
     public int compare(NotificationItem o1, NotificationItem o2) {
         // o2 is compared against o1, so items with a higher priority sort first.
-        return  (int) (o2.priority - o1.priority);
+        return Long.compare(o2.priority, o1.priority);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.test.app.views.panel.content.PanelContent;
 import com.test.app.views.panel.content.SwipeHandle;
 import com.test.app.views.panel.content.SwipeTouchListener;
 import com.test.app.views.panel.model.NotificationData;
-import com.tools.ShareUtils;
+import com.helper.ShareUtils;
 
 /**
  * Owns two windows: the full-screen panel (notificationView with fullParams) and the small swipe
@@ -122,6 +122,10 @@ public class NotificationOverlay {
         this.notificationView = new ControlPanel(context);
 
         notificationView.getViewNotification().setNotificationResult(new NotificationResult() {
+            @Override
+            public void onNotificationClick(NotificationData data) {
+                showNotification(data);
+            }
         });
 
         // All lists share the panel's single ScrollState, so the binder and both lists scroll
@@ -225,7 +229,7 @@ public class NotificationOverlay {
     public void refresh() {
         notificationView.reset();
         String password = notificationView.lockPassword =
-                PrefsUtils.getLockPassword(notificationView.getContext());
+                PrefsUtils.getPassword(notificationView.getContext());
         notificationView.lockChecked = true;
         notificationView.setLockPass(!password.isEmpty());
         if (!isAttached) {
@@ -284,7 +288,7 @@ public class NotificationOverlay {
                     public void run() {
                         try {
                             blurredBackground = IconLoader.blurBitmap(IconLoader
-                                    .drawableToBitmap(context, drawable), 0.2F, 30);
+                                    .drawableToBitmap(drawable, context), 0.2F, 30);
                         } catch (Exception e) {
                             blurredBackground = BitmapFactory
                                     .decodeResource(context.getResources(), R.drawable.im_bg_def_blur);

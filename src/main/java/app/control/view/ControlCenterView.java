@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorChangedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
@@ -75,14 +76,14 @@ public class ControlCenterView extends BaseAppView {
         params.setMargins(sideMargin, topMargin, sideMargin, bottomMargin);
         addView(guildImageView, params);
         RequestOptions options = new RequestOptions();
-        Glide.with(guildImageView).k().load("file:///android_asset/guild/im_control.jpg").apply(options)
+        Glide.with(guildImageView).asDrawable().load("file:///android_asset/guild/im_control.jpg").apply(options)
                 .into(guildImageView);
         refresh();
         // The page counts as enabled only when the base check passes and overlay permission is
         // granted; otherwise it is locked.
         enabled = enabled && PermissionUtils.canDrawOverlays(getContext());
         if (!enabled) {
-            setLocked(true);
+            showPermissionHint(true);
         }
         LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(-1, -2);
         adViewParams.setMargins(sideMargin, 0, sideMargin, sideMargin);
@@ -94,7 +95,7 @@ public class ControlCenterView extends BaseAppView {
 
         // Refreshed again once settingsList exists so the alpha for the enabled state reaches the
         // list.
-        settingsList = createColumns(4);
+        settingsList = createItemsLayout(4);
         refresh();
 
         SettingItem switchEnableControlCenter = new SettingItem(host);
@@ -102,14 +103,14 @@ public class ControlCenterView extends BaseAppView {
         // Otherwise the choice is saved and the service is started with code 11. Turning the
         // feature off also turns off night shift and recording, and the night-shift rows are
         // resynced.
-        switchEnableControlCenter.setupSwitch(new SettingItem.SwitchListener() {
+        switchEnableControlCenter.setSwitch(new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(final SettingItem settingItem, final boolean on) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             if (!enabled) {
                                 settingItem.setStatus(false);
                                 if (PrefsUtils.isControlCenterEnabled(getContext())) {
@@ -118,7 +119,7 @@ public class ControlCenterView extends BaseAppView {
                                 return;
                             }
                             PrefsUtils.setControlCenterEnabled(getContext(), on);
-                            activity.startService(serviceIntent(11));
+                            activity.startService(createServiceIntent(11));
                             if (!on) {
                                 PrefsUtils.setNightShiftEnabled(getContext(), false);
                                 PrefsUtils.setRecordEnabled(getContext(), false);
@@ -135,7 +136,7 @@ public class ControlCenterView extends BaseAppView {
                         return;
                     }
                     PrefsUtils.setControlCenterEnabled(getContext(), on);
-                    activity.startService(serviceIntent(11));
+                    activity.startService(createServiceIntent(11));
                     if (!on) {
                         PrefsUtils.setNightShiftEnabled(getContext(), false);
                         PrefsUtils.setRecordEnabled(getContext(), false);
@@ -155,11 +156,11 @@ public class ControlCenterView extends BaseAppView {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             // Acts only when enabled. If the control-center preference is off, a
                             // toast asks the user to enable it.
                             if (enabled) {
@@ -191,16 +192,16 @@ public class ControlCenterView extends BaseAppView {
         colorSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
-                            ColorPickerDialogBuilder dialog = new ColorPickerDialogBuilder(getContext());
+                        public void onAdDismissed() {
+                            ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(getContext());
                             dialog.setTitle(getContext().getString(R.string.choose_color));
-                            dialog.h(1);
-                            dialog.c_4.setDensity(12);
-                            dialog.c_4.t.add(new OnColorChangedListener() {
+                            dialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                            dialog.density(12);
+                            dialog.setOnColorChangedListener(new OnColorChangedListener() {
                                 @Override
                                 public void onColorChanged(int i) {
                                 }
@@ -214,7 +215,7 @@ public class ControlCenterView extends BaseAppView {
                                             // service is not restarted.
                                             if (color != 0) {
                                                 PrefsUtils.setPrimaryValue(getContext(), color);
-                                                activity.startService(serviceIntent(10));
+                                                activity.startService(createServiceIntent(10));
                                             }
                                         }
                                     });
@@ -230,11 +231,11 @@ public class ControlCenterView extends BaseAppView {
                     });
                 } else {
                     Context ctx = getContext();
-                    ColorPickerDialogBuilder dialog = new ColorPickerDialogBuilder(ctx);
+                    ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(ctx);
                     dialog.setTitle(getContext().getString(R.string.choose_color));
-                    dialog.h(1);
-                    dialog.c_4.setDensity(12);
-                    dialog.c_4.t.add(new OnColorChangedListener() {
+                    dialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    dialog.density(12);
+                    dialog.setOnColorChangedListener(new OnColorChangedListener() {
                         @Override
                         public void onColorChanged(int i) {
                         }
@@ -245,7 +246,7 @@ public class ControlCenterView extends BaseAppView {
                                 public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                                     if (color != 0) {
                                         PrefsUtils.setPrimaryValue(getContext(), color);
-                                        activity.startService(serviceIntent(10));
+                                        activity.startService(createServiceIntent(10));
                                     }
                                 }
                             });
@@ -270,11 +271,11 @@ public class ControlCenterView extends BaseAppView {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             if (enabled) {
                                 if (!PrefsUtils.isControlCenterEnabled(getContext())) {
                                     Toast.makeText(getContext(), R.string.please_ena_control, 0).show();
@@ -304,19 +305,19 @@ public class ControlCenterView extends BaseAppView {
         wallpaperItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             new WallpaperPickerDialog(getContext(),
-                                    PrefsUtils.getWallpaperMode(getContext()), new IconPickListener() {
+                                    PrefsUtils.getWallpaperPath(getContext()), new IconPickListener() {
                                 @Override
                                 public void onPick(int type) {
                                     // Type 1 stores the system-wallpaper marker and restarts the
                                     // service. Any other type opens the image picker.
                                     if (type == 1) {
-                                        PrefsUtils.setWallpaper(getContext(), "wallpaper_default");
+                                        PrefsUtils.setBackgroundPath(getContext(), "wallpaper_default");
                                         activity.startControlService();
                                         return;
                                     }
@@ -327,11 +328,11 @@ public class ControlCenterView extends BaseAppView {
                     });
                 } else {
                     new WallpaperPickerDialog(getContext(),
-                            PrefsUtils.getWallpaperMode(getContext()), new IconPickListener() {
+                            PrefsUtils.getWallpaperPath(getContext()), new IconPickListener() {
                                 @Override
                                 public void onPick(int type) {
                                     if (type == 1) {
-                                        PrefsUtils.setWallpaper(getContext(), "wallpaper_default");
+                                        PrefsUtils.setBackgroundPath(getContext(), "wallpaper_default");
                                         activity.startControlService();
                                         return;
                                     }
@@ -346,19 +347,19 @@ public class ControlCenterView extends BaseAppView {
         settingsList.addView(wallpaperItem, LinearLayout.LayoutParams.MATCH_PARENT, baseSize);
 
         SettingItem vibrationSwitch = new SettingItem(host);
-        vibrationSwitch.setupSwitch(new SettingItem.SwitchListener() {
+        vibrationSwitch.setSwitch(new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(final SettingItem settingItem, final boolean on) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
-                            PrefsUtils.setVibrationEnabled(getContext(), on);
+                        public void onAdDismissed() {
+                            PrefsUtils.setControlVibration(getContext(), on);
                         }
                     });
                 } else {
-                    PrefsUtils.setVibrationEnabled(getContext(), on);
+                    PrefsUtils.setControlVibration(getContext(), on);
                 }
                 AdManager.getInstance().lastInterstitialLoad++;
             }
@@ -372,11 +373,11 @@ public class ControlCenterView extends BaseAppView {
         customItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             if (enabled) {
                                 if (!PrefsUtils.isControlCenterEnabled(getContext())) {
                                     Toast.makeText(getContext(), R.string.please_ena_control, 0).show();
@@ -407,11 +408,11 @@ public class ControlCenterView extends BaseAppView {
         recordItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final long adInterval = adFrequencyConfig.getFrequency();
+                final long adInterval = adFrequencyConfig.getClickGap();
                 if (AdManager.getInstance().lastInterstitialLoad % adInterval == 0) {
                     AdManager.getInstance().showInterstitial(hostActivity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             // Only enabled is checked here, not the control-center preference.
                             if (enabled) {
                                 getContext().startActivity(new Intent(getContext(), ActivitySetupVideo.class));
@@ -435,21 +436,21 @@ public class ControlCenterView extends BaseAppView {
         sizePicker.setupSize(PrefsUtils.getSizeSettings(host));
         sizePicker.setSizeResult(new SizeSelector.SizeListener() {
             @Override
-            public void onSizeSelected(int size) {
+            public void onStyleSelected(int size) {
                 PrefsUtils.setPrimaryValue(getContext(), size);
-                activity.startService(serviceIntent(10));
+                activity.startService(createServiceIntent(10));
             }
 
             @Override
-            public void onSecondarySizeSelected(int size) {
+            public void onWidthSelected(int size) {
                 PrefsUtils.setSecondaryValue(getContext(), size);
-                activity.startService(serviceIntent(10));
+                activity.startService(createServiceIntent(10));
             }
 
             @Override
-            public void onTertiarySizeSelected(int size) {
+            public void onHeightSelected(int size) {
                 PrefsUtils.setTertiaryValue(getContext(), size);
-                activity.startService(serviceIntent(10));
+                activity.startService(createServiceIntent(10));
             }
         });
         nightShiftSetting = new NightShiftItem(host);
@@ -457,7 +458,7 @@ public class ControlCenterView extends BaseAppView {
         nightShiftSetting.setNightShiftSettingResult(new NightShiftItem.NightShiftCallback() {
             @Override
             public void onNightShiftChanged() {
-                activity.startService(serviceIntent(13));
+                activity.startService(createServiceIntent(13));
             }
         });
     }

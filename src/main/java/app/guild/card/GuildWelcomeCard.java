@@ -16,8 +16,8 @@ import com.test.app.ui.guild.ActivityGuild;
 import com.test.app.ui.main.MainActivity;
 
 import app.guild.GuildHost;
-import app.util.IconLoader;
-import app.util.PrefsUtils;
+import com.test.app.utils.IconLoader;
+import com.test.app.utils.PrefsUtils;
 
 /**
  * Welcome card pinned to the bottom of the parent. Every size is a percentage of screen width, so
@@ -64,7 +64,7 @@ public class GuildWelcomeCard implements View.OnClickListener, CardItem {
         ll.addView(welcomeText, welcomeTextParams);
 
         this.appNameText = new GuideTextView(parent.getContext());
-        appNameText.setup(true, w * 6.8f / 100, com.karumi.dexter.R.string.app_name, true);
+        appNameText.setup(true, w * 6.8f / 100, R.string.app_name, true);
         LinearLayout.LayoutParams appNameParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The negative top margin pulls the app name up toward the welcome line. -64 / 3 truncates
@@ -97,9 +97,9 @@ public class GuildWelcomeCard implements View.OnClickListener, CardItem {
         // Stored metrics change only when the view sits below the window top. An offset of 0
         // leaves them untouched.
         if (coord[1] > 0) {
-            int[] cur = PrefsUtils.getScreenMetrics(gA);
+            int[] cur = PrefsUtils.getScreenSize(gA);
             cur[2] = coord[1];
-            PrefsUtils.saveScreenMetrics(gA, cur);
+            PrefsUtils.setScreenSize(gA, cur);
             // space left below the view is stored as the navigation bar size
             int sizeNavi = cur[1] - gA.contentView.getHeight() - coord[1];
             gA.getSharedPreferences("sharedpreferences", 0).edit()

@@ -9,7 +9,7 @@ import com.iphonelauncher.ilauncher.R;
 
 import app.control.AppItemView;
 import app.control.HeaderView;
-import app.control.ItemClickListener;
+import app.ui.view.LayoutClickListener;
 import app.main.listener.AppNameComparator;
 import app.main.listener.HiddenAppsView;
 import app.model.AppInfo;
@@ -94,44 +94,44 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public AppHolder(AppItemView v) {
             super(v);
             this.appView = v;
-            this.appView.setLayoutClick(new ItemClickListener() {
+            this.appView.setLayoutClick(new LayoutClickListener() {
                 @Override
                 public void onClick() {
                     if (!HiddenAppsAdapter.this.clickLocked) {
                         HiddenAppsAdapter.this.clickLocked = true;
                         HiddenAppsAdapter.this.handler.postDelayed(HiddenAppsAdapter.this.unlockRunnable, 210L);
-                        int adP = AppHolder.this.f();
+                        int adP = AppHolder.this.getAdapterPosition();
                         if (adP < HiddenAppsAdapter.this.hiddenApps.size() + 1) {
                             // move the app from the hidden section to the shown section
                             AppInfo app = HiddenAppsAdapter.this.hiddenApps.get(adP - 1);
                             // callback must be a HiddenAppsView, or this cast throws.
                             HiddenAppsView view = (HiddenAppsView) HiddenAppsAdapter.this.callback;
-                            view.shownApps.add(app);
+                            view.allApps.add(app);
                             // Sorting before indexOf gives the app's sorted slot among shown apps.
-                            Collections.sort(view.shownApps, new AppNameComparator(view));
+                            Collections.sort(view.allApps, new AppNameComparator(view));
                             RecyclerView.Adapter viewAdapter = view.adapter;
-                            int index = view.shownApps.indexOf(app);
+                            int index = view.allApps.indexOf(app);
                             // Computed while the app is still counted in hiddenApps. With 3 hidden
                             // and index 0 this is 5.
-                            viewAdapter.e(view.hiddenApps.size() + index + 2);
+                            viewAdapter.notifyItemInserted(view.hiddenApps.size() + index + 2);
                             view.hiddenApps.remove(app);
-                            view.adapter.a_4.f(adP, 1);
-                            view.refresh();
-                            view.onVisibilityChanged(true, app.packageName, app.className);
+                            view.adapter.notifyItemRemoved(adP);
+                            view.saveHiddenApps();
+                            view.broadcastAppVisibility(true, app.packageName, app.className);
                         } else {
                             // move the app from the shown section to the end of the hidden section
                             HiddenAppsAdapter adapter = HiddenAppsAdapter.this;
                             // With 3 hidden apps, adP 6 maps to shown index 1.
                             AppInfo app = adapter.shownApps.get(adP - (adapter.hiddenApps.size() + 2));
                             HiddenAppsView view = (HiddenAppsView) adapter.callback;
-                            view.shownApps.remove(app);
-                            view.adapter.a_4.f(adP, 1);
+                            view.allApps.remove(app);
+                            view.adapter.notifyItemRemoved(adP);
                             view.hiddenApps.add(app);
                             // After the add, the hidden list's size equals the new last hidden
                             // row's position, because hidden rows start at 1.
-                            view.adapter.e(view.hiddenApps.size());
-                            view.refresh();
-                            view.onVisibilityChanged(false, app.packageName, app.className);
+                            view.adapter.notifyItemInserted(view.hiddenApps.size());
+                            view.saveHiddenApps();
+                            view.broadcastAppVisibility(false, app.packageName, app.className);
                         }
                     }
                 }

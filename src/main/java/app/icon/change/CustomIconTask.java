@@ -12,7 +12,7 @@ import android.graphics.RectF;
 
 import com.iphonelauncher.ilauncher.R;
 
-import app.util.IconLoader;
+import com.test.app.utils.IconLoader;
 
 import java.io.File;
 

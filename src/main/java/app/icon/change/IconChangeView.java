@@ -27,11 +27,11 @@ import com.iphonelauncher.ilauncher.R;
 import com.test.app.ads.TemplateView;
 
 import app.ads.AdManager;
-import app.control.BaseAppView;
+import com.test.app.control.widget.BaseAppView;
 import app.icon.change.grid.IconGridAdapter;
 import app.model.AppInfo;
-import app.util.IconLoader;
-import app.util.PrefsUtils;
+import com.test.app.utils.IconLoader;
+import com.test.app.utils.PrefsUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
         public boolean handleMessage(Message msg) {
             IconChangeView.this.iconUpdating = false;
             AppInfo app = IconChangeView.this.selectedApp;
-            IconChangeView.this.iconGridAdapter.d(IconChangeView.this.iconGridAdapter.apps.indexOf(app));
+            IconChangeView.this.iconGridAdapter.notifyItemChanged(IconChangeView.this.iconGridAdapter.apps.indexOf(app));
             String newPath = app.customIconPath;
             int iconType = app.iconType;
             String pkg = app.packageName;
@@ -104,7 +104,7 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
         this.recyclerView.setHasFixedSize(true);
         RelativeLayout.LayoutParams lvParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        this.recyclerView.setBackgroundResource(PrefsUtils.isLightMode(getContext()) ? R.drawable.bg_main : R.drawable.bg_main_dark);
+        this.recyclerView.setBackgroundResource(PrefsUtils.isLightTheme(getContext()) ? R.drawable.bg_main : R.drawable.bg_main_dark);
         int width = getResources().getDisplayMetrics().widthPixels;
         int widthStand = width / 25;
         // At 1080 px: 43 px on each side, 43 px at the top, 54 px at the bottom.
@@ -118,7 +118,7 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
 
     /**
      * Only the first call uses its arguments. Later calls ignore them, keep the original list,
-     * listener and container, and only call a_4.b().
+     * listener and container, and only redraw the list.
      */
     public void setupList(ArrayList<AppInfo> appList, RelativeLayout container, IconResultListener resultListener) {
         if (this.iconGridAdapter == null) {
@@ -135,10 +135,10 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
             IconGridAdapter iconGridAdapter = new IconGridAdapter(this.activity, appList, this);
             this.iconGridAdapter = iconGridAdapter;
             this.recyclerView.setAdapter(iconGridAdapter);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             return;
         }
-        this.iconGridAdapter.a_4.b();
+        this.iconGridAdapter.notifyDataSetChanged();
     }
 
     public void hidePicker() {
@@ -248,6 +248,43 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
         }
     }
 
+    @Override
+    public void onIconPicked(int resId) {
+        if (!this.iconUpdating) {
+            this.iconUpdating = true;
+            hidePicker();
+            new Thread(new ResourceIconTask(this, resId)).start();
+        }
+    }
+
+    @Override
+    public void onPickFromGallery() {
+        this.resultListener.onPickImage();
+    }
+
+    @Override
+    public void onDefaultIcon() {
+        hidePicker();
+        loadAppIcon(this.selectedApp);
+    }
+
+    /**
+     * Draws and saves the picked image, a temporary copy that the task deletes, as the selected
+     * app's icon.
+     */
+    public void applyCustomIcon(String imagePath) {
+        if (!this.iconUpdating) {
+            this.iconUpdating = true;
+            hidePicker();
+            new Thread(new CustomIconTask(this, imagePath)).start();
+        }
+    }
+
     public interface IconResultListener {
+        /**
+         * Lets the user pick an image for the selected app; the host hands a copy of it to
+         * applyCustomIcon.
+         */
+        void onPickImage();
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.util.IconLoader;
+import com.test.app.utils.IconLoader;
 
 import java.io.File;
 

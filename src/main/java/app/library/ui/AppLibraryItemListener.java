@@ -1,7 +1,9 @@
 package app.library.ui;
 
-import app.data.AppInfo;
+import app.model.AppInfo;
 import app.dialog.AppOptionsDialog;
+
+import com.test.app.utils.PrefsUtils;
 
 /**
  * Options callback tied to one app and the library view that opened its dialog.
@@ -14,5 +16,16 @@ public class AppLibraryItemListener implements AppOptionsDialog.OptionsListener 
 	public AppLibraryItemListener(AppLibraryView libraryView, AppInfo app) {
 		this.libraryView = libraryView;
 		this.app = app;
+	}
+
+	/**
+	 * The app takes the chosen category, its row redraws, and the choice is kept for the next
+	 * load of the apps.
+	 */
+	@Override
+	public void onCategorySelected(int categoryId) {
+		app.category = categoryId;
+		libraryView.adapter.notifyItemChanged(libraryView.adapter.apps.indexOf(app));
+		PrefsUtils.setCategory(libraryView.getContext(), app.packageName, app.className, categoryId);
 	}
 }

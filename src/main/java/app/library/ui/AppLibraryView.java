@@ -17,10 +17,10 @@ import app.ads.AdManager;
 
 import app.library.ui.adapter.AppAdapter;
 
-import app.data.AppInfo;
+import app.model.AppInfo;
 import app.model.CategoryItem;
-import app.ui.base.BaseAppView;
-import app.utils.PrefsUtils;
+import com.test.app.control.widget.BaseAppView;
+import com.test.app.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,9 +51,9 @@ public class AppLibraryView extends BaseAppView implements AppAdapter.AppAdapter
 		
 		LinearLayout root = getContentLayout();
 		RelativeLayout relativeLayout = new RelativeLayout(this.activity);
-		RelativeLayout.LayoutParams params = d.b.a.a.a.L(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		final LinearLayout template =
 				(LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.ad_layout_small, null, false);
@@ -107,13 +107,13 @@ public class AppLibraryView extends BaseAppView implements AppAdapter.AppAdapter
 				public int compare(AppInfo o1, AppInfo o2) {
 					// String.compareTo is case-sensitive, so uppercase names sort before
 					// lowercase; customName is not used for ordering.
-					return o1.name.compareTo(o2.name);
+					return o1.label.compareTo(o2.label);
 				}
 			});
 			adapter = new AppAdapter(allApp, categories, this);
 			appList.setAdapter(adapter);
 			
-			appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+			appList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		} else {
 			if (adapter != null) adapter.notifyDataSetChanged();
 		}

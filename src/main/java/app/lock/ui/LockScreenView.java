@@ -20,14 +20,15 @@ import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.AdManager;
 
-import d.c.a.m.x.c.i;
-import d.c.a.m.x.c.y;
-import d.c.a.q.f_2;
-import app.dialog.IconPickListener;
-import app.dialog.WallpaperPickerDialog;
-import app.ui.base.BaseAppView;
-import app.ui.base.SettingItem;
-import app.utils.PrefsUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.test.app.dialog.IconPickListener;
+import com.test.app.dialog.WallpaperPickerDialog;
+import com.test.app.control.widget.BaseAppView;
+import com.test.app.control.widget.SettingItem;
+import com.test.app.utils.PrefsUtils;
 
 /**
  * Lock screen settings: preview, lock on/off, passcode on/off, change passcode, wallpaper and the
@@ -61,12 +62,15 @@ public class LockScreenView extends BaseAppView {
 	public int pendingAction;
 	public ActivityLockScreen lockActivity;
 	/**
-	 * Runs once the overlay accepts a passcode. It applies the pending switch change, and
-	 * ACTION_NEWPASS changes no switch here.
+	 * Runs when the passcode pad is cancelled. It puts back the switch the user moved, and
+	 * ACTION_NEWPASS moved no switch.
 	 */
-	public final PasscodeView.PassEnterListener passwordCallback = new PasscodeView.PassEnterListener() {
-		
-		public void onPassEntered() {
+	public final PasscodeListener passwordCallback = new PasscodeListener();
+
+	public final class PasscodeListener implements PasscodeView.PassEnterListener {
+		public final LockScreenView lockScreen = LockScreenView.this;
+
+		public void onCancel() {
 			switch (pendingAction) {
 				case ACTION_TURNOFFPASS: {
 					passwordToggle.setStatus(false);
@@ -85,7 +89,7 @@ public class LockScreenView extends BaseAppView {
 			pendingAction = ACTION_NONE;
 			hideOverlay();
 		}
-	};
+	}
 	public Activity activity;
 	public AdConfig adConfig;
 	
@@ -104,14 +108,14 @@ public class LockScreenView extends BaseAppView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(w*48.76f/100));
 		params.setMargins(w/25, w/30, w/25, w/20);
 		addView(im, params);
-		d.c.a.b_2.f(im)
-				.k()
-				.A("file:///android_asset/guild/im_lock.jpg")
-				.a(new f_2().r(new i(), new y((int) getResources().getDimension(R.dimen.border_layout_setting))))
-				.z(im);
+		Glide.with(im)
+				.asDrawable()
+				.load("file:///android_asset/guild/im_lock.jpg")
+				.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.border_layout_setting))))
+				.into(im);
 		
-		updatePermissionState();
-		if (!permissionGranted) showPermissionHint(false);
+		refresh();
+		if (!enabled) showPermissionHint(false);
 		
 		//native
 		LinearLayout.LayoutParams nevParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -125,14 +129,14 @@ public class LockScreenView extends BaseAppView {
 						(RelativeLayout) template.findViewById(R.id.adLarge),
 						(FrameLayout) template.findViewById(R.id.qurekaLarge));
 		
-		optionsPanel = createGroup(4);
+		optionsPanel = createItemsLayout(4);
 		// Runs again now that optionsPanel exists, so its alpha matches the permission state.
-		updatePermissionState();
+		refresh();
 		optionsPanel.setLayoutTransition(new LayoutTransition());
 		{
 			SettingItem sItem = new SettingItem(activity);
 			sItem.showArrow();
-			sItem.setContent(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
+			sItem.setIconAndTitle(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
 			optionsPanel.addView(sItem, LinearLayout.LayoutParams.MATCH_PARENT, dy);
 			sItem.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -142,14 +146,14 @@ public class LockScreenView extends BaseAppView {
 					// otherwise the action runs at once. The counter rises on each tap either way.
 					// With frequency 3, counts 0, 3 and 6 show ads, and a frequency of 0 throws
 					// ArithmeticException.
-					long l = adConfig.getInterstitialFrequency();
+					long l = adConfig.getClickGap();
 					if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
 						AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
-							@Override public void onAdFinished() {
-								if (permissionGranted) lockActivity.startService(createServiceIntent(7));
+							@Override public void onAdDismissed() {
+								if (enabled) lockActivity.startService(createServiceIntent(7));
 							}
 						});
-					} else if (permissionGranted) lockActivity.startService(createServiceIntent(7));
+					} else if (enabled) lockActivity.startService(createServiceIntent(7));
 					((AdManager.getInstance()).lastInterstitialLoad)++;
 				}
 			});
@@ -159,14 +163,14 @@ public class LockScreenView extends BaseAppView {
 		lockToggle = new SettingItem(activity);
 		lockToggle.setSwitch(new SettingItem.SwitchListener() {
 			@Override
-			public void onSwitch(final SettingItem item, final boolean checked) {
-				long l = adConfig.getInterstitialFrequency();
+			public void onSwitchChanged(final SettingItem item, final boolean checked) {
+				long l = adConfig.getClickGap();
 				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
 					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
-						@Override public void onAdFinished() {
+						@Override public void onAdDismissed() {
 							// Without permission the switch snaps back off and any stored enabled
 							// flag is cleared.
-							if (!permissionGranted) {
+							if (!enabled) {
 								item.setStatus(false);
 								if (PrefsUtils.isLockEnabled(getContext())){
 									PrefsUtils.setLockEnabled(getContext(), false);
@@ -195,7 +199,7 @@ public class LockScreenView extends BaseAppView {
 						}
 					});
 				} else {
-					if (!permissionGranted) {
+					if (!enabled) {
 						item.setStatus(false);
 						if (PrefsUtils.isLockEnabled(getContext())){
 							PrefsUtils.setLockEnabled(getContext(), false);
@@ -221,7 +225,7 @@ public class LockScreenView extends BaseAppView {
 				((AdManager.getInstance()).lastInterstitialLoad)++;
 			}
 		}, lockOn);
-		lockToggle.setContent(R.drawable.ic_lock_screen, R.string.enable_lock);
+		lockToggle.setIconAndTitle(R.drawable.ic_lock_screen, R.string.enable_lock);
 		
 		optionsPanel.addView(lockToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
 		// A passcode counts as set whenever the stored string is non-empty.
@@ -231,12 +235,12 @@ public class LockScreenView extends BaseAppView {
 		boolean passTogOn = lockOn && passOn;
 		passwordToggle.setSwitch(new SettingItem.SwitchListener() {
 			@Override
-			public void onSwitch(final SettingItem item, final boolean checked) {
-				long l = adConfig.getInterstitialFrequency();
+			public void onSwitchChanged(final SettingItem item, final boolean checked) {
+				long l = adConfig.getClickGap();
 				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
 					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
-						@Override public void onAdFinished() {
-							if (!permissionGranted) {
+						@Override public void onAdDismissed() {
+							if (!enabled) {
 								// Without permission the switch returns to its previous state.
 								item.setStatus(!checked);
 								return;
@@ -253,7 +257,7 @@ public class LockScreenView extends BaseAppView {
 						}
 					});
 				} else {
-					if (!permissionGranted) {
+					if (!enabled) {
 						item.setStatus(!checked);
 						return;
 					}
@@ -268,18 +272,18 @@ public class LockScreenView extends BaseAppView {
 				((AdManager.getInstance()).lastInterstitialLoad)++;
 			}
 		}, passTogOn);
-		passwordToggle.setContent(R.drawable.ic_password_lock, R.string.password);
+		passwordToggle.setIconAndTitle(R.drawable.ic_password_lock, R.string.password);
 		optionsPanel.addView(passwordToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
 		changePasswordToggle = new SettingItem(activity);
 		changePasswordToggle.showArrow();
-		changePasswordToggle.setContent(R.drawable.ic_change_pass, R.string.change_pass);
+		changePasswordToggle.setIconAndTitle(R.drawable.ic_change_pass, R.string.change_pass);
 		changePasswordToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long l = adConfig.getInterstitialFrequency();
+				long l = adConfig.getClickGap();
 				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
 					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
-						@Override public void onAdFinished() {
+						@Override public void onAdDismissed() {
 							pendingAction = ACTION_NEWPASS;
 							// Re-read before each overlay so savedPassword matches the stored
 							// value.
@@ -302,14 +306,14 @@ public class LockScreenView extends BaseAppView {
 		wallpaperToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long l = adConfig.getInterstitialFrequency();
+				long l = adConfig.getClickGap();
 				if (AdManager.getInstance().lastInterstitialLoad % l == 0) {
 					AdManager.getInstance().showInterstitial(LockScreenView.this.activity, new AdCallback() {
-						@Override public void onAdFinished() {
+						@Override public void onAdDismissed() {
 							new WallpaperPickerDialog(getContext(), PrefsUtils.getLockWallpaper(getContext()),
 									new IconPickListener() {
 										@Override
-										public void onIconPicked(int i) {
+										public void onPick(int i) {
 											// Choice 1 restores the default wallpaper name and
 											// reloads; any other choice opens the picker.
 											if (i == 1) {
@@ -326,7 +330,7 @@ public class LockScreenView extends BaseAppView {
 					new WallpaperPickerDialog(getContext(), PrefsUtils.getLockWallpaper(getContext()),
 							new IconPickListener() {
 								@Override
-								public void onIconPicked(int i) {
+								public void onPick(int i) {
 									if (i == 1) {
 										PrefsUtils.setLockWallpaper(getContext(), "wallpaper_default");
 										lockActivity.reloadWallpaper();
@@ -340,7 +344,7 @@ public class LockScreenView extends BaseAppView {
 			}
 		});
 
-		wallpaperToggle.setContent(R.drawable.ic_image, R.string.wallpapers);
+		wallpaperToggle.setIconAndTitle(R.drawable.ic_image, R.string.wallpapers);
 		optionsPanel.addView(wallpaperToggle, LinearLayout.LayoutParams.MATCH_PARENT, dy);
 		
 		{
@@ -348,14 +352,14 @@ public class LockScreenView extends BaseAppView {
 			SettingItem sItem = new SettingItem(activity);
 			sItem.showArrow();
 			sItem.hideDivider();
-			sItem.setContent(R.drawable.disable_system_lock, R.string.disable_system_lock);
+			sItem.setIconAndTitle(R.drawable.disable_system_lock, R.string.disable_system_lock);
 			optionsPanel.addView(sItem, LinearLayout.LayoutParams.MATCH_PARENT, dy);
 			sItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Taps without permission do nothing, because the half alpha on the panel does
 					// not block touches.
-					if(permissionGranted){
+					if(enabled){
 						Intent setNewPassword = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
 						getContext().startActivity(setNewPassword);
 					}
@@ -371,16 +375,16 @@ public class LockScreenView extends BaseAppView {
 	}
 	
 	@Override
-	public void updatePermissionState() {
-		super.updatePermissionState();
-		if (permissionLayout == null) return;
-		if (permissionGranted) {
-			if (permissionLayout.getVisibility() == View.VISIBLE)
-				permissionLayout.setVisibility(View.GONE);
+	public void refresh() {
+		super.refresh();
+		if (contentLayout == null) return;
+		if (enabled) {
+			if (contentLayout.getVisibility() == View.VISIBLE)
+				contentLayout.setVisibility(View.GONE);
 			optionsPanel.setAlpha(1.0f);
 		} else {
-			if (permissionLayout.getVisibility() == View.GONE)
-				permissionLayout.setVisibility(View.VISIBLE);
+			if (contentLayout.getVisibility() == View.GONE)
+				contentLayout.setVisibility(View.VISIBLE);
 			optionsPanel.setAlpha(0.5f);
 		}
 	}

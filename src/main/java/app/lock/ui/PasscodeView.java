@@ -16,7 +16,7 @@ import com.helper.ShareUtils;
 import com.launcher.app.ui.control.PasscodeKeypad;
 import com.launcher.app.ui.control.ShakeEndAction;
 import com.launcher.app.ui.control.ShakeInterpolator;
-import com.launcher.app.util.PrefsUtils;
+import com.test.app.utils.PrefsUtils;
 import com.launcher.app.core.lock.passcode.PassInputListener;
 
 /**

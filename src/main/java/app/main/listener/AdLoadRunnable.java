@@ -28,22 +28,22 @@ public class AdLoadRunnable implements Runnable {
     public void run() {
         // The dialog is dismissed whether or not the ad ends up showing.
         dialog.dismiss();
-        // Both callbacks clear AppOpenManager.isShowing, so the flag does not stay true after the
+        // Both callbacks clear AppOpenManager.isShowingAd, so the flag does not stay true after the
         // ad finishes or fails to show.
         adCallback.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
-                AppOpenManager.isShowing = false;
+            public void onAdDismissedFullScreenContent() {
+                AppOpenManager.isShowingAd = false;
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                AppOpenManager.isShowing = false;
+                AppOpenManager.isShowingAd = false;
             }
         });
         // show the ad only while the app is at least started
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-            AppOpenManager.isShowing = true;
+            AppOpenManager.isShowingAd = true;
             adCallback.show(owner.activity);
         }
     }

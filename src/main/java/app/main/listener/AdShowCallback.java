@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -33,12 +32,9 @@ public class AdShowCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         // The dialog cannot be cancelled, so it stays up for the whole 1000 ms delay;
         // AdLoadRunnable dismisses it.
-        final AlertDialog show = new AlertDialog.Builder(activity).a();
+        final AlertDialog show = new AlertDialog.Builder(activity).create();
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_ad_showing, null);
-        AlertController alertController = show.e;
-        alertController.h = inflate;
-        alertController.i = 0;
-        alertController.n = false;
+        show.setView(inflate);
         show.setCancelable(false);
         show.show();
         // Posted to the main looper because the runnable touches the dialog and shows the ad.

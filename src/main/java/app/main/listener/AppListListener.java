@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.test.app.ui.main.MainActivity;
 
-import com.launcher.app.dialog.LoadingDialog;
-import com.launcher.app.model.AppInfo;
+import com.test.app.dialog.LoadingDialog;
+import app.model.AppInfo;
 import com.launcher.app.util.AppsListener;
 
 import java.util.ArrayList;

@@ -1,12 +1,11 @@
 package app.main.listener;
 
-import com.launcher.app.model.AppEntry;
-import com.launcher.app.model.AppInfo;
+import app.model.AppInfo;
 
 import java.util.Comparator;
 
 /**
- * Orders entries by appName with case-sensitive String.compareTo. Elements that are not AppInfo
+ * Orders entries by label with case-sensitive String.compareTo. Elements that are not AppInfo
  * throw ClassCastException.
  */
 public class AppNameComparator implements Comparator {
@@ -16,8 +15,8 @@ public class AppNameComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        AppEntry appInfo = (AppInfo) o1;
-        AppEntry appInfo2 = (AppInfo) o2;
-        return appInfo.appName.compareTo(appInfo2.appName);
+        AppInfo appInfo = (AppInfo) o1;
+        AppInfo appInfo2 = (AppInfo) o2;
+        return appInfo.label.compareTo(appInfo2.label);
     }
 }

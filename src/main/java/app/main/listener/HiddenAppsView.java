@@ -16,12 +16,11 @@ import com.iphonelauncher.ilauncher.R;
 import com.test.app.ads.TemplateView;
 
 import app.ads.AdManager;
-import com.launcher.app.ui.control.BaseAppView;
+import com.test.app.control.widget.BaseAppView;
 import app.hidden.adapter.HiddenAppsAdapter;
 import app.model.component.AppComponent;
-import com.launcher.app.model.AppEntry;
-import com.launcher.app.model.AppInfo;
-import com.launcher.app.util.PrefsUtils;
+import app.model.AppInfo;
+import com.test.app.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +47,7 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
             }
         });
         setTitle(R.string.hidden_apps);
-        LinearLayout bar = createLayout();
+        LinearLayout bar = getContentLayout();
         RelativeLayout appsRoot = new RelativeLayout(activity);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the small native ad to the bottom.
@@ -79,7 +78,7 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
         }
         ArrayList<AppComponent> arrayList = new ArrayList<>();
         for (AppInfo appInfo : hiddenApps) {
-            arrayList.add(new AppComponent(appInfo.className, appInfo.packageName));
+            arrayList.add(new AppComponent(appInfo.packageName, appInfo.className));
         }
         PrefsUtils.saveHiddenApps(getContext(), arrayList);
     }
@@ -90,13 +89,13 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
         // arguments and just redraw the lists already held.
         if (this.allApps == null && this.hiddenApps == null) {
             // This sorts the caller's list in place. String.compareTo is case-sensitive, so names
-            // starting with a capital letter come first, and a null appName throws.
+            // starting with a capital letter come first, and a null label throws.
             Collections.sort(arrayList, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    AppEntry appInfo = (AppInfo) o1;
-                    AppEntry appInfo2 = (AppInfo) o2;
-                    return appInfo.appName.compareTo(appInfo2.appName);
+                    AppInfo appInfo = (AppInfo) o1;
+                    AppInfo appInfo2 = (AppInfo) o2;
+                    return appInfo.label.compareTo(appInfo2.label);
                 }
             });
             allApps = arrayList;

@@ -23,7 +23,7 @@ public class HomeSettingsListener implements DialogCallback {
     public void onConfirm() {
         // Set before the launch, so the code is already in place when any result returns.
         activity.requestCode = 10;
-        activity.settingsLauncher.a(new Intent(Settings.ACTION_HOME_SETTINGS), null);
+        activity.settingsLauncher.launch(new Intent(Settings.ACTION_HOME_SETTINGS));
     }
 
     @Override

@@ -24,12 +24,12 @@ import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.AdManager;
 import com.test.app.ads.TemplateView;
-import com.test.app.ui.control.BaseAppView;
-import com.test.app.ui.control.SettingItem;
+import com.test.app.control.widget.BaseAppView;
+import com.test.app.control.widget.SettingItem;
 import com.test.app.ui.main.MainActivity.MainScreenCallbacks;
 import com.test.app.ui.premium.ActivityGoPremium;
 
-import com.share.ShareUtils;
+import com.helper.ShareUtils;
 import com.test.app.utils.IconLoader;
 import com.test.app.utils.PermissionUtils;
 import com.test.app.utils.PrefsUtils;
@@ -38,7 +38,7 @@ import com.test.app.utils.PrefsUtils;
  * Settings screen built as grouped SettingItem rows with two native ad blocks. It forwards every
  * navigation to actionCallback, which must also implement MainScreenCallbacks.
  */
-public class SettingView extends BaseAppView implements SettingItem.SwitchListener {
+public class SettingView extends BaseAppView implements SettingItem.SwitchListener, View.OnClickListener {
     public Activity activity;
     public AppActionCallback actionCallback;
     public SettingItem pendingItem;
@@ -217,7 +217,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
     public void onClick(View v) {
         // The interval is read before dispatch. It must not be zero, because the modulo below
         // would then throw ArithmeticException.
-        long lastInterstitial = adConfig.getAdInterval();
+        long lastInterstitial = adConfig.getClickGap();
         int id = v.getId();
         // Items in this switch act at once. They show no interstitial and leave the shared counter
         // unchanged.
@@ -262,7 +262,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     ((MainScreenCallbacks) SettingView.this.actionCallback).openDefaultPage();
                                 }
                             });
@@ -281,7 +281,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     if (checkStoragePermission()) {
                                         ((MainScreenCallbacks) SettingView.this.actionCallback).openChangeIcon();
                                     }
@@ -300,7 +300,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     ((MainScreenCallbacks) SettingView.this.actionCallback).openChangeLabel();
                                 }
                             });
@@ -315,7 +315,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     if (checkStoragePermission()) {
                                         ((MainScreenCallbacks) SettingView.this.actionCallback).openDefaultPage();
                                     }
@@ -333,7 +333,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     ((MainScreenCallbacks) SettingView.this.actionCallback).openAppLibrary();
                                 }
                             });
@@ -348,7 +348,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     ((MainScreenCallbacks) SettingView.this.actionCallback).openHiddenApps();
                                 }
                             });
@@ -367,7 +367,7 @@ public class SettingView extends BaseAppView implements SettingItem.SwitchListen
                     AdManager.getInstance()
                             .showInterstitial(this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     ((MainScreenCallbacks) SettingView.this.actionCallback).openDefaultPage();
                                 }
                             });

@@ -19,8 +19,8 @@ import app.dialog.RenameDialog;
 import app.dialog.RenameListener;
 import app.model.AppInfo;
 import app.ui.apps.adapter.AppListAdapter;
-import app.ui.view.BaseAppView;
-import app.util.PrefsUtils;
+import com.test.app.control.widget.BaseAppView;
+import com.test.app.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class AppListLayout extends BaseAppView implements AppListAdapter.ItemCli
         this.activity = activity;
 
         setTitle(R.string.change_label);
-        LinearLayout layout = addContentLayout();
+        LinearLayout layout = getContentLayout();
 
         RelativeLayout mRLNative = new RelativeLayout(this.activity);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -95,8 +95,8 @@ public class AppListLayout extends BaseAppView implements AppListAdapter.ItemCli
                 appInfo.customName = name;
                 // The row is found by searching the adapter's list for this same AppInfo. indexOf
                 // gives -1 if it is absent.
-                adapter.d(adapter.apps.indexOf(appInfo));
-                onChangeTitle(name, appInfo.pkg, appInfo.className);
+                adapter.notifyItemChanged(adapter.apps.indexOf(appInfo));
+                onChangeTitle(name, appInfo.packageName, appInfo.className);
             }
         }).show();
     }
@@ -130,7 +130,7 @@ public class AppListLayout extends BaseAppView implements AppListAdapter.ItemCli
             appList.setAdapter(adapter);
             appList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         } else if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,17 +19,19 @@ import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.AdManager;
 import com.test.app.ads.TemplateView;
-import com.test.app.ui.control.BaseAppView;
-import com.test.app.ui.control.SettingItem;
-import com.test.app.ui.control.SizeSelector;
+import com.test.app.control.widget.BaseAppView;
+import com.test.app.control.widget.SettingItem;
+import com.test.app.control.widget.SizeSelector;
 
-import com.color.picker.ColorChangeListener;
-import com.color.picker.dialog.ColorDialog;
-import com.color.picker.dialog.ColorDialogCallback;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.test.app.ui.notification.ActivityNotification;
 import com.test.app.utils.PrefsUtils;
 
 /**
- * Notification settings screen. Each row's effect depends on expanded, and changes are pushed to
+ * Notification settings screen. Each row's effect depends on enabled, and changes are pushed to
  * notificationService through createServiceIntent.
  */
 public class NotificationSettingView extends BaseAppView {
@@ -65,10 +67,10 @@ public class NotificationSettingView extends BaseAppView {
 
         Glide.with(image).asDrawable().load("file:///android_asset/guild/im_notification.jpg")
                 .apply(options).into(image);
-        refreshState();
+        refresh();
 
-        if (!expanded)
-            setExpanded(false);
+        if (!enabled)
+            showPermissionHint(false);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         params.setMargins(m, 0, m, m);
@@ -79,25 +81,25 @@ public class NotificationSettingView extends BaseAppView {
 
         // Rows go into itemsLayout. refreshState dims or restores this layout as one unit.
         itemsLayout = createItemsLayout(4);
-        refreshState();
+        refresh();
 
         SettingItem item = new SettingItem(activity);
-        // The initial switch state comes from the stored notification flag, not from expanded.
+        // The initial switch state comes from the stored notification flag, not from enabled.
         item.setSwitch(new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(SettingItem item, boolean check) {
                 // Every adInterval-th change shows an interstitial first
-                long lastInterstitial = adConfig.getAdInterval();
+                long lastInterstitial = adConfig.getClickGap();
                 // Same shared counter and interval as the other ad-gated actions. The interval
                 // must not be zero.
                 if( AdManager.getInstance().lastInterstitialLoad % lastInterstitial == 0) {
                     AdManager.getInstance()
                             .showInterstitial(NotificationSettingView.this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
-                                    // When not expanded, the switch is forced back off and the
+                                public void onAdDismissed() {
+                                    // When not enabled, the switch is forced back off and the
                                     // stored flag is cleared. No service intent is sent.
-                                    if (!expanded) {
+                                    if (!enabled) {
                                         item.setStatus(false);
                                         if (PrefsUtils.isNotificationEnabled(getContext()))
                                             PrefsUtils.setNotificationEnabled(getContext(), false);
@@ -105,7 +107,7 @@ public class NotificationSettingView extends BaseAppView {
                                     }
                                     Log.d(TAG, "onSwitchChange: after");
                                     // check is captured from the moment of the change. The ad path
-                                    // applies it after the ad closes, with expanded read at that
+                                    // applies it after the ad closes, with enabled read at that
                                     // later time.
                                     PrefsUtils.setNotificationEnabled(getContext(), check);
                                     notificationService.startService(
@@ -114,7 +116,7 @@ public class NotificationSettingView extends BaseAppView {
                             });
                 }
                 else{
-                    if (!expanded) {
+                    if (!enabled) {
                         item.setStatus(false);
                         if (PrefsUtils.isNotificationEnabled(getContext()))
                             PrefsUtils.setNotificationEnabled(getContext(), false);
@@ -135,18 +137,18 @@ public class NotificationSettingView extends BaseAppView {
 
         item = new SettingItem(activity);
         item.showArrow();
-        // The resize picker opens only when expanded and notifications are enabled. When expanded
+        // The resize picker opens only when enabled and notifications are enabled. When enabled
         // but disabled, a toast asks the user to enable them first.
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                long lastInterstitial = adConfig.getAdInterval();
+                long lastInterstitial = adConfig.getClickGap();
                 if( AdManager.getInstance().lastInterstitialLoad % lastInterstitial == 0) {
                     AdManager.getInstance()
                             .showInterstitial(NotificationSettingView.this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
-                                    if (NotificationSettingView.this.expanded) {
+                                public void onAdDismissed() {
+                                    if (NotificationSettingView.this.enabled) {
                                         if (!PrefsUtils.isNotificationEnabled(getContext()))
                                             Toast.makeText(getContext(), R.string.please_ena_notification
                                                     , Toast.LENGTH_SHORT).show();
@@ -157,7 +159,7 @@ public class NotificationSettingView extends BaseAppView {
                             });
                 }
                 else{
-                    if (NotificationSettingView.this.expanded) {
+                    if (NotificationSettingView.this.enabled) {
                         if (!PrefsUtils.isNotificationEnabled(getContext()))
                             Toast.makeText(getContext(), R.string.please_ena_notification
                                     , Toast.LENGTH_SHORT).show();
@@ -177,29 +179,29 @@ public class NotificationSettingView extends BaseAppView {
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                long lastInterstitial = adConfig.getAdInterval();
+                long lastInterstitial = adConfig.getClickGap();
                 if( AdManager.getInstance().lastInterstitialLoad % lastInterstitial == 0) {
                     AdManager.getInstance()
                             .showInterstitial(NotificationSettingView.this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdDismissed() {
                                     Context context = getContext();
-                                    final ColorDialog dialog = new ColorDialog(context);
+                                    final ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(context);
                                     dialog.setTitle(getContext().getString(R.string.choose_color));
-                                    dialog.setMode(1);
-                                    dialog.picker.setDensity(12);
+                                    dialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                                    dialog.density(12);
 
-                                    ColorChangeListener listener = new ColorChangeListener() {
+                                    OnColorChangedListener listener = new OnColorChangedListener() {
                                         @Override
                                         public void onColorChanged(int color) {
                                         }
                                     };
 
-                                    dialog.picker.listeners.add(listener);
+                                    dialog.setOnColorChangedListener(listener);
 
-                                    dialog.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorDialogCallback() {
+                                    dialog.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                                         @Override
-                                        public void onColorSelected(DialogInterface dialogInterface, int color, Integer[] swatchColors) {
+                                        public void onClick(DialogInterface dialogInterface, int color, Integer[] swatchColors) {
                                             // A colour value of 0 is fully transparent in
                                             // Android's ARGB ints, and it is ignored here. Only a
                                             // non-zero pick is stored and pushed to the service.
@@ -218,28 +220,28 @@ public class NotificationSettingView extends BaseAppView {
                                         }
                                     });
 
-                                    dialog.create().show();
+                                    dialog.build().show();
                                 }
                             });
                 }
                 else{
                     Context context = getContext();
-                    final ColorDialog dialog = new ColorDialog(context);
+                    final ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(context);
                     dialog.setTitle(getContext().getString(R.string.choose_color));
-                    dialog.setMode(1);
-                    dialog.picker.setDensity(12);
+                    dialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    dialog.density(12);
 
-                    ColorChangeListener listener = new ColorChangeListener() {
+                    OnColorChangedListener listener = new OnColorChangedListener() {
                         @Override
                         public void onColorChanged(int color) {
                         }
                     };
 
-                    dialog.picker.listeners.add(listener);
+                    dialog.setOnColorChangedListener(listener);
 
-                    dialog.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorDialogCallback() {
+                    dialog.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                         @Override
-                        public void onColorSelected(DialogInterface dialogInterface, int color, Integer[] swatchColors) {
+                        public void onClick(DialogInterface dialogInterface, int color, Integer[] swatchColors) {
                             // Same rule as the ad path: 0 is skipped, and any other colour is
                             // saved and then sent.
                             if (color != 0) {
@@ -257,7 +259,7 @@ public class NotificationSettingView extends BaseAppView {
                         }
                     });
 
-                    dialog.create().show();
+                    dialog.build().show();
                 }
                 AdManager.getInstance().lastInterstitialLoad++;
             }
@@ -273,21 +275,21 @@ public class NotificationSettingView extends BaseAppView {
         item.setSwitch(new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(SettingItem item, boolean check) {
-                long lastInterstitial = adConfig.getAdInterval();
+                long lastInterstitial = adConfig.getClickGap();
                 if( AdManager.getInstance().lastInterstitialLoad % lastInterstitial == 0) {
                     AdManager.getInstance()
                             .showInterstitial(NotificationSettingView.this.activity, new AdCallback() {
                                 @Override
-                                public void onAdComplete() {
-                                    // A change is saved only while expanded. Otherwise nothing is
+                                public void onAdDismissed() {
+                                    // A change is saved only while enabled. Otherwise nothing is
                                     // stored.
-                                    if (NotificationSettingView.this.expanded)
+                                    if (NotificationSettingView.this.enabled)
                                         PrefsUtils.setVibrationEnabled(getContext(), check);
                                 }
                             });
                 }
                 else{
-                    if (NotificationSettingView.this.expanded)
+                    if (NotificationSettingView.this.enabled)
                         PrefsUtils.setVibrationEnabled(getContext(), check);
                 }
                 AdManager.getInstance().lastInterstitialLoad++;
@@ -331,11 +333,11 @@ public class NotificationSettingView extends BaseAppView {
     }
 
     @Override
-    public void refreshState() {
-        super.refreshState();
+    public void refresh() {
+        super.refresh();
         if (contentLayout == null)
             return;
-        boolean expand = this.expanded;
+        boolean expand = this.enabled;
         int visibility = contentLayout.getVisibility();
         // Expanded hides contentLayout and shows the items at full opacity. Collapsed shows
         // contentLayout and dims the items to half alpha.

@@ -25,18 +25,19 @@ import com.test.app.ui.layout.ActivityChangeLayout;
 import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.AdManager;
-import app.ui.view.BaseAppView;
+import com.test.app.control.widget.BaseAppView;
 import app.ui.view.ColorPreview;
 import app.ui.view.IconPreview;
 import app.ui.view.ThemeOption;
-import app.util.PrefsUtils;
+import com.test.app.utils.PrefsUtils;
 import app.widget.custom.slider.SeekBarView;
 
-import common.ShareUtils;
+import com.helper.ShareUtils;
 
-import d.d.a.e_2;
-import d.d.a.g.a;
-import d.d.a.g.b_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 /**
  * Settings page for icon and label size, label color, two switches and the light/dark theme. Each
@@ -61,7 +62,7 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
 
 
         setTitle(R.string.layout);
-        LinearLayout layout = addSection(4);
+        LinearLayout layout = createItemsLayout(4);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -134,20 +135,20 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
         llColor.addView(colorPicker, itemHeight, MATCH_PARENT);
         colorPicker.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                b_2 f = new b_2(getContext());
-                f.g(getContext().getString(R.string.choose_color));
-                f.h(1);
-                f.c_4.setDensity(12);
-                f.c_4.t.add(new e_2() {
+                ColorPickerDialogBuilder f = ColorPickerDialogBuilder.with(getContext());
+                f.setTitle(getContext().getString(R.string.choose_color));
+                f.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                f.density(12);
+                f.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorChanged(int i) {
 
                     }
                 });
-                f.f(getContext().getString(R.string.ok_pre),
-                        new a() {
+                f.setPositiveButton(getContext().getString(R.string.ok_pre),
+                        new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // A color value of 0 counts as no choice, so fully transparent
                                 // black is never saved.
                                 if (selectedColor != 0) {
@@ -162,12 +163,12 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
                                 }
                             }
                         });
-                f.e(getContext().getString(R.string.cancel),
+                f.setNegativeButton(getContext().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                f.a().show();
+                f.build().show();
             }
         });
 
@@ -257,7 +258,7 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
         AdManager.getInstance().populateNativeAd(activity, adNative.findViewById(R.id.templateLarge), adNative.findViewById(R.id.adLarge), adNative.findViewById(R.id.qurekaLarge));
 
 
-        layout = addSection(4);
+        layout = createItemsLayout(4);
         TextView txtTheme = new TextB(activity);
         txtTheme.setText(R.string.theme);
         txtTheme.setTextColor(Color.BLACK);
@@ -308,7 +309,7 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
                 if ((AdManager.getInstance().lastInterstitialLoad % gapInterVal == 0)) {
                     AdManager.getInstance().showInterstitial(SettingsLayout.this.activity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             SettingsLayout.this.darkOption.setImChoose(false);
                             SettingsLayout.this.lightOption.setImChoose(true);
                             PrefsUtils.setLightTheme(getContext(), true);
@@ -335,7 +336,7 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
                 if ((AdManager.getInstance().lastInterstitialLoad % gapInterVal == 0)) {
                     AdManager.getInstance().showInterstitial(SettingsLayout.this.activity, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissed() {
                             SettingsLayout.this.lightOption.setImChoose(false);
                             SettingsLayout.this.darkOption.setImChoose(true);
                             PrefsUtils.setLightTheme(getContext(), false);

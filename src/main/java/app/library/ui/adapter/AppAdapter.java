@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.library.ui.AppLibraryItemListener;
 import app.library.ui.AppLibraryView;
 
-import app.data.AppInfo;
+import app.model.AppInfo;
 import app.dialog.AppOptionsDialog;
 import app.model.CategoryItem;
 import app.ui.base.AppTileView;
-import app.ui.base.ItemClickListener;
-import app.utils.IconLoader;
+import app.ui.view.LayoutClickListener;
+import com.test.app.utils.IconLoader;
 import app.utils.IconRenderer;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class AppAdapter extends RecyclerView.Adapter{
 		if (app.customName != null && !app.customName.isEmpty()) {
 			appView.titleView.setText(app.customName);
 		} else {
-			appView.titleView.setText(app.name);
+			appView.titleView.setText(app.label);
 		}
 		// If no category id matches, the label is left untouched, so a recycled tile keeps the
 		// previous app's text.
@@ -90,10 +90,10 @@ public class AppAdapter extends RecyclerView.Adapter{
 			super(view);
 			tile = view;
 			
-			view.setLayoutClick(new ItemClickListener() {
+			view.setLayoutClick(new LayoutClickListener() {
 				@Override
-				public void onItemClick() {
-					AppInfo app = apps.get(f());
+				public void onClick() {
+					AppInfo app = apps.get(getAdapterPosition());
 					// The listener must be an AppLibraryView; any other implementation throws
 					// ClassCastException on tap.
 					AppLibraryView libraryView = (AppLibraryView) listener;

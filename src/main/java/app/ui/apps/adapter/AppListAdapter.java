@@ -73,12 +73,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         // On the ad path the rename dialog opens only after the ad is closed.
                         AdManager.getInstance().showInterstitial(activity, new AdCallback() {
                             @Override
-                            public void onAdClosed() {
-                                ((AppListLayout) listener).showRenameDialog(apps.get(f()));
+                            public void onAdDismissed() {
+                                ((AppListLayout) listener).showRenameDialog(apps.get(getAdapterPosition()));
                             }
                         });
                     } else {
-                        ((AppListLayout) listener).showRenameDialog(apps.get(f()));
+                        ((AppListLayout) listener).showRenameDialog(apps.get(getAdapterPosition()));
                     }
                     // The counter advances on both paths, and it is the same counter the settings
                     // theme options use.

@@ -13,19 +13,19 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.iphonelauncher.ilauncher.R;
 import com.test.app.ui.custom.ViewPolicy;
 
-import app.common.ShareUtils;
-import app.launcher.core.util.PrefsUtils;
+import com.helper.ShareUtils;
+import com.test.app.utils.PrefsUtils;
 
 /**
  * Shows the policy text and a policy dialog that fades in and out. The dialog counts as closed
  * only while it is GONE, because both open paths check for GONE.
  */
-public class ActivityPolicy extends j {
+public class ActivityPolicy extends AppCompatActivity {
    public View mainLayout;
    public ViewPolicy policyDialog;
    public TextView policyText;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -26,14 +27,14 @@ import com.yalantis.ucrop.UCropActivity;
 
 import app.ads.AdManager;
 import app.control.ControlActivity;
-import app.launcher.core.control.base.BaseAppView;
+import com.test.app.control.widget.BaseAppView;
 import app.launcher.core.control.base.ControlPanelView;
-import app.launcher.core.control.item.AppItem;
+import app.control.misc.ControlStub;
 import app.control.view.ControlCenterView;
 import app.launcher.core.util.CleanImagesRunnable;
-import app.launcher.core.util.IconLoader;
-import app.launcher.core.util.PermissionUtils;
-import app.launcher.core.util.PrefsUtils;
+import com.test.app.utils.IconLoader;
+import com.test.app.utils.PermissionUtils;
+import com.test.app.utils.PrefsUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,7 +141,7 @@ public class ActivityControlCenter extends ControlActivity {
 
       // Runs only when neither panel is attached.
       if (!handled) {
-         h.a();
+         super.onBackPressed();
       }
 
    }
@@ -178,21 +179,26 @@ public class ActivityControlCenter extends ControlActivity {
       Intent intent = this.getIntent();
       if (intent != null) {
          String packagesJson = intent.getStringExtra("data_pkg");
-         // data_pkg holds a JSON list of AppItem. A missing, empty or zero-item value leaves the
+         // data_pkg holds a JSON list of ControlStub. A missing, empty or zero-item value leaves the
          // section as it is.
          if (packagesJson != null && !packagesJson.isEmpty()) {
-            ArrayList<AppItem> items = new Gson().fromJson(packagesJson, new TypeToken<ArrayList<AppItem>>() {
+            ArrayList<ControlStub> items = new Gson().fromJson(packagesJson, new TypeToken<ArrayList<ControlStub>>() {
             }.getType());
             if (items != null && items.size() > 0) {
                BaseAppView appView = this.controlView;
-               appView.setApps(appView.findSection(4), items);
+               appView.addItems(appView.findSection(4), items);
             }
          }
       }
 
       // Paired with the unregister in onDestroy. The receiver refreshes the control view on every
       // night shift broadcast.
+      // From Android 13 a receiver registered at run time says whether other apps may reach it.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+         this.registerReceiver(this.nightShiftReceiver, new IntentFilter("com.iphonelauncher.ilauncher.night_shift_change"), Context.RECEIVER_NOT_EXPORTED);
+      } else {
       this.registerReceiver(this.nightShiftReceiver, new IntentFilter("com.iphonelauncher.ilauncher.night_shift_change"));
+      }
    }
 
    @Override
@@ -228,7 +234,7 @@ public class ActivityControlCenter extends ControlActivity {
                // code 20.
                pickIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
                ActivityControlCenter center = ActivityControlCenter.this;
-               Intent chooser = Intent.createChooser(pickIntent, center.getString(com.karumi.dexter.R.string.app_name));
+               Intent chooser = Intent.createChooser(pickIntent, center.getString(R.string.app_name));
                center.startActivityForResult(chooser, 20);
             } else {
                Toast.makeText(ActivityControlCenter.this, R.string.error, 0).show();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.iphonelauncher.ilauncher.R;
 import com.test.app.ads.TemplateView;
 
-import app.launcher.core.BaseActivity;
+import com.test.app.BaseActivity;
 import app.ads.AdManager;
 import app.launcher.core.control.view.ControlNativeView;
 

@@ -14,14 +14,14 @@ import com.iphonelauncher.ilauncher.R;
 import com.test.app.ads.TemplateView;
 import com.test.app.custom.ViewSwitch;
 
-import app.launcher.core.BaseActivity;
+import com.test.app.BaseActivity;
 import app.ads.AdManager;
 import app.launcher.core.control.view.VideoSetupView;
 import app.launcher.core.dialog.PickerDialog;
 import app.launcher.core.model.PickerItem;
 import app.launcher.core.model.VideoSettings;
-import app.launcher.core.util.IconRenderer;
-import app.launcher.core.util.PrefsUtils;
+import app.utils.IconRenderer;
+import com.test.app.utils.PrefsUtils;
 
 import java.util.ArrayList;
 
@@ -164,6 +164,26 @@ public class ActivitySetupVideo extends BaseActivity {
       }
 
       (new PickerDialog(this, selected, title, items, new PickerDialog.Listener() {
+         // The row that opened the dialog says which setting the value is for: the two bitrate
+         // rows share one title.
+         @Override
+         public void onPicked(int value) {
+            int id = view.getId();
+            if (id == R.id.ll_bitrate) {
+               settings.bitrate = value;
+            } else if (id == R.id.ll_bitrate_audio) {
+               settings.audioBitrate = value;
+            } else if (id == R.id.ll_channels) {
+               settings.channels = value;
+            } else if (id == R.id.ll_frame) {
+               settings.frameRate = value;
+            } else if (id == R.id.ll_resolution) {
+               settings.resolution = value;
+            } else if (id == R.id.ll_sample_rate) {
+               settings.sampleRate = value;
+            }
+            refreshSettings();
+         }
       })).show();
    }
 
@@ -204,7 +224,7 @@ public class ActivitySetupVideo extends BaseActivity {
       // searches reach the same views.
       this.advancedLayout = (LinearLayout)this.findViewById(R.id.ll_advance);
       this.audioMoreLayout = (LinearLayout)this.findViewById(R.id.ll_audio_more);
-      this.audioSwitch.setStatusResult(new ViewSwitch.StatusResult() {
+      this.audioSwitch.setStatusResult(new ViewSwitch.StatusListener() {
          @Override
          public void onStatusChanged(boolean enabled) {
             ActivitySetupVideo activity = ActivitySetupVideo.this;
@@ -215,7 +235,7 @@ public class ActivitySetupVideo extends BaseActivity {
       // Also saves the settings just loaded.
       this.refreshSettings();
       // Outside light mode the nine labels are drawn in white (-1).
-      if (!PrefsUtils.isLightMode(this)) {
+      if (!PrefsUtils.isLightTheme(this)) {
          int[] labelIds = new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
 
          // The loop bound of 9 must match the length of labelIds.

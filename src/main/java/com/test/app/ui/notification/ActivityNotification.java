@@ -15,7 +15,8 @@ import app.control.ControlActivity;
 import app.control.misc.ControlStub;
 import app.ui.notification.NotificationSettingView;
 
-import d.f.e.i;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class ActivityNotification extends ControlActivity {
         boolean isOver = false;
         // indexOfChild returns -1 when sizePicker is not a direct child of adContainer.
         if (view.adContainer.indexOfChild(view.sizePicker) != -1) {
-            view.sizePicker.dismiss();
+            view.sizePicker.hide();
             isOver = true;
         }
         if (!isOver) {
@@ -98,10 +99,10 @@ public class ActivityNotification extends ControlActivity {
             // Items are added to item view 4 only when the extra is present, non-empty and yields
             // at least one stub. Otherwise the view keeps its default contents.
             if (pkg != null && !pkg.isEmpty()) {
-                controlStubs = (ArrayList<ControlStub>) new i().b(pkg, new d.f.e.d0.a<ArrayList<ControlStub>>() {
-                }.b);
+                controlStubs = new Gson().fromJson(pkg, new TypeToken<ArrayList<ControlStub>>() {
+                }.getType());
                 if (controlStubs != null && controlStubs.size() > 0) {
-                    controlView.addItems(controlView.getItemView(4), controlStubs);
+                    controlView.addItems(controlView.findSection(4), controlStubs);
                 }
             }
         }

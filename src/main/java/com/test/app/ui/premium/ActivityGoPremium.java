@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.test.app.control.premium.GoPremiumView;
 import com.test.app.dialog.LoadingDialog;
 import com.test.app.utils.PrefsUtils;
 
-public class ActivityGoPremium extends j{
+public class ActivityGoPremium extends AppCompatActivity {
 
     public LoadingDialog loadingDialog;
     public GoPremiumView premiumView;

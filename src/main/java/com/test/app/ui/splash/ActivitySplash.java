@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.iphonelauncher.ilauncher.R;
 import app.ads.AdConfig;
@@ -27,15 +27,10 @@ import com.test.app.ui.ActivityPolicy;
 import com.test.app.ui.guild.ActivityGuild;
 import com.test.app.ui.main.MainActivity;
 
-import d.f.b.a.a.f_2;
-import d.f.b.a.c.k;
-import d.f.b.a.f.a.dr;
-import d.f.b.a.f.a.fv;
-import d.f.b.a.f.a.i50;
-import d.f.b.a.f.a.m50;
-import d.f.b.a.f.a.rt;
-import d.f.b.a.f.a.st;
-import d.f.b.a.f.a.wu;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,7 +47,7 @@ import org.json.JSONObject;
  * Splash screen. It starts the ads SDK, fetches the remote ad config into preferences, optionally
  * shows a full-screen ad, then routes to the next screen.
  */
-public class ActivitySplash extends j {
+public class ActivitySplash extends AppCompatActivity {
     public static final String TAG = ActivitySplash.class.getSimpleName();
     public AdConfig prefsHelper;
 
@@ -74,37 +69,7 @@ public class ActivitySplash extends j {
         setContentView(R.layout.activity_slplash);
 
         // initialize the mobile ads SDK once
-        st settingManager = st.a();
-        synchronized (settingManager.c) {
-            // e is set under the lock before any work. A repeated or concurrent entry therefore
-            // skips this block, even if this call later throws.
-            if (!settingManager.e && !settingManager.f) {
-                settingManager.e = true;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (i50.a == null) {
-                        i50.a = new i50();
-                    }
-                    i50.a.a(this, null);
-                    settingManager.c(this);
-                    settingManager.d_4.R3(new m50());
-                    settingManager.d_4.b();
-                    settingManager.d_4.d2(null, new d.f.b.a.d.b_2<>(null));
-                    Objects.requireNonNull(settingManager.g);
-                    Objects.requireNonNull(settingManager.g);
-                    fv.a(this);
-                    wu<Boolean> flag = fv.j3;
-                    if (!dr.a.d.a(flag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        k.z3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new rt(settingManager);
-                    }
-                } catch (RemoteException e) {
-                    k.Q3("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this);
         AdManager.instance = null;
         SecondAdManager.instance = null;
         ThirdAdManager.instance = null;
@@ -123,7 +88,7 @@ public class ActivitySplash extends j {
             BufferedReader reader = null;
 
             try {
-                URL url = new URL("https://config.adserver.example/api/adsmanegement/11");
+                URL url = new URL(prefsHelper.getConfigUrl());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -271,16 +236,16 @@ public class ActivitySplash extends j {
                     // both are enabled. In those two branches the return skips routeNext, so this
                     // method does not route.
                     if (AdManager.getInstance().isNetworkAvailable(ActivitySplash.this) && enableFullAd) {
-                        f_2.a builder = new f_2.a();
-                        f_2 adRequest = new f_2(builder);
-                        d.f.b.a.a.a0.a.a(ActivitySplash.this, prefsHelper.getInterstitialId(), adRequest, new NativeListener(this));
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest adRequest = builder.build();
+                        InterstitialAd.load(ActivitySplash.this, prefsHelper.getInterstitialId(), adRequest, new NativeListener(ActivitySplash.this));
                         return;
                     }else if (AdManager.getInstance().isNetworkAvailable(ActivitySplash.this) && enableAppopen){
-                        f_2.a builder = new f_2.a();
-                        f_2 adRequest = new f_2(builder);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest adRequest = builder.build();
                         // The app-open id is read back from the key committed above, falling back
                         // to "" if it is absent.
-                        d.f.b.a.a.u.a.a(ActivitySplash.this,prefsHelper.prefs.getString("adm_app_open", ""),adRequest,1,new AppOpenListener(this));
+                        AppOpenAd.load(ActivitySplash.this,prefsHelper.prefs.getString("adm_app_open", ""),adRequest,AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,new AppOpenListener(ActivitySplash.this));
                         return;
                     } else {
                         routeNext(ActivitySplash.this);

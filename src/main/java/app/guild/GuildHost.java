@@ -1,0 +1,7 @@
+package app.guild;
+
+/**
+ * The screen that hosts the guide cards.
+ */
+public interface GuildHost {
+}

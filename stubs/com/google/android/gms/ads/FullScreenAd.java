@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (see MobileAds): the common part of the full-screen ads.
+ * Showing one reports it shown and then dismissed, on the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class FullScreenAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    protected FullScreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        final FullScreenContentCallback shown = callback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (shown != null) {
+                    shown.onAdShowedFullScreenContent();
+                    shown.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+}
