@@ -1,0 +1,139 @@
+package com.iphonelauncher.ilauncher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.startup.InitializationProvider;
+
+import com.test.app.service.ServiceControl;
+import com.test.app.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its launcher activity the way AppStart does, and reaches the screens a test
+ * needs through the app's own rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Context context;
+
+    @Before
+    public void startProcess() {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
+    }
+
+    protected SharedPreferences prefs() {
+        return context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
+    }
+
+    protected SharedPreferences adPrefs() {
+        return context.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The policy was accepted and the guide seen: a start goes straight to MainActivity.
+     */
+    protected void onboarded() {
+        prefs().edit().putBoolean("apply_policy", true).putBoolean("guild_app_1", false).commit();
+    }
+
+    protected void grantAccessibility() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new android.content.ComponentName(context, ServiceControl.class).flattenToString());
+    }
+
+    /**
+     * Starts the app from the launcher and follows it until it settles on a screen.
+     */
+    protected Activity startApp() throws Exception {
+        return follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    protected MainActivity startMain() throws Exception {
+        onboarded();
+        return (MainActivity) startApp();
+    }
+
+    /**
+     * Opens the activity of the intent, then each activity it starts in turn.
+     */
+    protected Activity follow(Intent intent) throws Exception {
+        Activity screen = null;
+        while (intent != null) {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            intent = AppStart.settle(screen);
+        }
+        return screen;
+    }
+
+    /**
+     * Follows the activity that screen started last.
+     */
+    protected Activity next(Activity screen) throws Exception {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return follow(intent);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the app's threads, running the main looper meanwhile.
+     */
+    protected static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /**
+     * Taps the settings row whose id is its title.
+     */
+    protected static void tapRow(View root, int title) {
+        View row = root.findViewById(title);
+        assertNotNull("no row " + title, row);
+        row.performClick();
+        idle();
+    }
+
+    protected static <T extends View> ArrayList<T> findAll(View root, Class<T> type) {
+        ArrayList<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    protected static <T extends View> T findOne(View root, Class<T> type) {
+        ArrayList<T> found = findAll(root, type);
+        assertEquals(type.getSimpleName() + " views", 1, found.size());
+        return found.get(0);
+    }
+}
