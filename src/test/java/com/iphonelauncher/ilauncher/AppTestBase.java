@@ -61,6 +61,28 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Installs launchable apps, each with one activity "<package>.Main" labelled as given.
+     */
+    protected void installApps(String... labels) {
+        for (String label : labels) {
+            String pkg = "com.example." + label.toLowerCase();
+            android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
+            android.content.pm.ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+            activity.nonLocalizedLabel = label;
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /**
+     * The newest dialog, as the androidx AlertDialog the app builds.
+     */
+    protected static androidx.appcompat.app.AlertDialog latestAlert() {
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
      * Starts the app from the launcher and follows it until it settles on a screen.
      */
     protected Activity startApp() throws Exception {

@@ -184,19 +184,21 @@ public class MainActivity extends BaseActivity implements IconChangeView.IconRes
         }
     }
 
+    /**
+     * Back closes the topmost screen over the settings (the icon picker fades out), and asks to
+     * exit when none is open.
+     */
     @Override
     public void onBackPressed() {
-        if (iconChangeView != null && iconChangeView.iconPickerView != null
-                && container.indexOfChild(iconChangeView.iconPickerView) != -1) {
-            iconChangeView.hidePicker();
-            return;
-        }
-        View[] screens = {iconChangeView, appListLayout, appLibraryView, hiddenAppsView};
-        for (View screen : screens) {
-            if (screen != null && container.indexOfChild(screen) != -1) {
-                container.removeView(screen);
-                return;
+        int count = container.getChildCount();
+        if (count > 1) {
+            View top = container.getChildAt(count - 1);
+            if (iconChangeView != null && top == iconChangeView.iconPickerView) {
+                iconChangeView.hidePicker();
+            } else {
+                container.removeView(top);
             }
+            return;
         }
         new ConfirmDialog(this, R.string.exit_app, R.string.exit_content, new ExitAppListener(this)).show();
     }
