@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected Context context;
+    protected android.app.Application context;
 
     @Before
     public void startProcess() {

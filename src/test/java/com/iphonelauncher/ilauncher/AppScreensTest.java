@@ -1,0 +1,133 @@
+package com.iphonelauncher.ilauncher;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.test.app.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.control.AppItemView;
+import app.dialog.AppOptionsDialog;
+import app.dialog.RenameDialog;
+import app.main.listener.HiddenAppsView;
+import app.model.AppInfo;
+import app.ui.apps.AppListLayout;
+import app.ui.base.AppTileView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppScreensTest extends AppTestBase {
+
+    private MainActivity openList(int row) throws Exception {
+        installApps("Notes", "Camera", "Maps");
+        MainActivity main = startMain();
+        tapRow(main.settingView, row);
+        idleFor(300);
+        return main;
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private Intent lastSettingChange() {
+        List<Intent> sent = shadowOf(context).getBroadcastIntents();
+        Intent last = null;
+        for (Intent intent : sent) {
+            if ("com.iphonelauncher.ilauncher.setting_change".equals(intent.getAction())) last = intent;
+        }
+        return last;
+    }
+
+    @Test
+    public void renameStoresTheNameRedrawsTheRowAndBroadcastsIt() throws Exception {
+        MainActivity main = openList(R.string.change_label);
+        AppListLayout labels = main.appListLayout;
+        AppInfo first = labels.adapter.apps.get(0);
+        assertEquals("Camera", first.label);
+        layOut(labels.appList).getChildAt(0).performClick();
+        idle();
+        RenameDialog dialog = (RenameDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Camera", dialog.nameEdit.getText().toString());
+        dialog.nameEdit.setText(" Photos ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Photos", first.customName);
+        assertEquals("Photos", ((AppItemView) layOut(labels.appList).getChildAt(0)).titleView.getText().toString());
+        Intent change = lastSettingChange();
+        assertEquals(1, change.getIntExtra("data_id_notification", -1));
+        assertEquals("com.example.camera", change.getStringExtra("data_pkg"));
+        assertEquals("com.example.camera.Main", change.getStringExtra("data_class_name"));
+        assertEquals("Photos", change.getStringExtra("data_show_app"));
+
+        // With a custom name set, an empty name is ignored.
+        labels.showRenameDialog(first);
+        dialog = (RenameDialog) ShadowDialog.getLatestDialog();
+        dialog.nameEdit.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Photos", first.customName);
+    }
+
+    @Test
+    public void categoryChoiceIsShownAndKeptForTheNextLoad() throws Exception {
+        MainActivity main = openList(R.string.app_library);
+        RecyclerView list = layOut(main.appLibraryView.appList);
+        AppTileView tile = (AppTileView) list.getChildAt(2);
+        assertEquals("Notes", tile.titleView.getText().toString());
+        assertEquals(main.getString(R.string.undefined), tile.categoryView.getText().toString());
+        tile.performClick();
+        AppOptionsDialog options = (AppOptionsDialog) ShadowDialog.getLatestDialog();
+        options.list.getChildAt(7).performClick();
+        idle();
+        tile = (AppTileView) layOut(list).getChildAt(2);
+        assertEquals(main.getString(R.string.productivity), tile.categoryView.getText().toString());
+
+        MainActivity again = startMain();
+        tapRow(again.settingView, R.string.app_library);
+        idleFor(300);
+        assertEquals(7, again.appLibraryView.adapter.apps.get(2).category);
+    }
+
+    @Test
+    public void hiddenAppsMoveAcrossAndComeBackHiddenNextRun() throws Exception {
+        MainActivity main = openList(R.string.hidden_apps);
+        HiddenAppsView hidden = main.hiddenAppsView;
+        RecyclerView list = layOut(hidden.appList);
+        // Rows: hidden header, shown header, Camera, Maps, Notes.
+        list.getChildAt(3).performClick();
+        idle();
+        assertEquals("Maps", hidden.hiddenApps.get(0).label);
+        assertEquals(2, hidden.allApps.size());
+        Intent change = lastSettingChange();
+        assertEquals(0, change.getIntExtra("data_id_notification", -1));
+        assertEquals("com.example.maps", change.getStringExtra("data_pkg"));
+        assertFalse(change.getBooleanExtra("data_show_app", true));
+
+        MainActivity again = startMain();
+        tapRow(again.settingView, R.string.hidden_apps);
+        idleFor(300);
+        assertEquals(1, again.hiddenApps.size());
+        assertEquals("com.example.maps.Main", again.hiddenApps.get(0).className);
+
+        // Showing it again empties the stored set.
+        idleFor(250);
+        layOut(again.hiddenAppsView.appList).getChildAt(1).performClick();
+        idle();
+        assertTrue(again.hiddenAppsView.hiddenApps.isEmpty());
+        assertNull(prefs().getString("hidden_apps", null));
+        assertTrue(lastSettingChange().getBooleanExtra("data_show_app", false));
+    }
+}
