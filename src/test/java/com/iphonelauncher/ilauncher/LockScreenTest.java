@@ -1,0 +1,113 @@
+package com.iphonelauncher.ilauncher;
+
+import android.content.Intent;
+
+import com.launcher.app.ui.control.PasscodeKeypad;
+import com.test.app.ui.lockscreen.ActivityLockScreen;
+import com.test.app.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.lock.ui.LockScreenView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LockScreenTest extends AppTestBase {
+    private LockScreenView view;
+
+    @Before
+    public void openLockPage() throws Exception {
+        grantAccessibility();
+        MainActivity main = startMain();
+        tapRow(main.settingView, R.string.lock_screen);
+        view = ((ActivityLockScreen) next(main)).lockScreenView;
+        assertTrue(view.enabled);
+    }
+
+    private void type(String code) {
+        PasscodeKeypad keypad = view.passwordOverlay.keypad;
+        for (char c : code.toCharArray()) {
+            int digit = c - '0';
+            keypad.keys.getChildAt(digit == 0 ? 10 : digit - 1).performClick();
+        }
+        idleFor(500);
+    }
+
+    private int lastServiceCode() {
+        Intent service = null;
+        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) service = next;
+        return service.getIntExtra("data_id_notification", -1);
+    }
+
+    private String passcode() {
+        return prefs().getString("passcode", "");
+    }
+
+    private boolean padShown() {
+        return view.container.indexOfChild(view.passwordOverlay) != -1;
+    }
+
+    @Test
+    public void lockAndPasscodeOnOffAndChange() throws Exception {
+        view.lockToggle.performClick();
+        assertTrue(prefs().getBoolean("ena_lock", false));
+        assertEquals(5, lastServiceCode());
+
+        view.passwordToggle.performClick();
+        type("1234");
+        type("1234");
+        assertEquals("1234", passcode());
+        assertEquals(8, lastServiceCode());
+        assertFalse(padShown());
+
+        view.changePasswordToggle.performClick();
+        type("1234");
+        type("5678");
+        type("5678");
+        assertEquals("5678", passcode());
+
+        view.passwordToggle.performClick();
+        type("1111");
+        assertEquals("a wrong passcode clears nothing", "5678", passcode());
+        type("5678");
+        assertEquals("", passcode());
+    }
+
+    @Test
+    public void wrongConfirmShakesAndStoresNothing() throws Exception {
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        type("1234");
+        type("4321");
+        assertEquals("", passcode());
+        assertTrue(padShown());
+        assertEquals(0, view.passwordOverlay.keypad.input.length());
+        assertEquals(0f, view.passwordOverlay.keypad.dotsView.getTranslationX(), 0.01f);
+    }
+
+    @Test
+    public void sixDigitsAreChosenOnTheChooseStep() throws Exception {
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        view.passwordOverlay.statusText.performClick();
+        assertFalse(prefs().getBoolean("pass_size", true));
+        type("123456");
+        type("123456");
+        assertEquals("123456", passcode());
+    }
+
+    @Test
+    public void cancelPutsTheSwitchBack() throws Exception {
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        assertTrue(view.passwordToggle.switchView.status);
+        view.passwordOverlay.keypad.cancelButton.performClick();
+        idleFor(400);
+        assertFalse(view.passwordToggle.switchView.status);
+        assertFalse(padShown());
+    }
+}
