@@ -28,7 +28,7 @@ public class LockScreenTest extends AppTestBase {
         assertTrue(view.enabled);
     }
 
-    private void type(String code) {
+    private void type(String code) throws InterruptedException {
         PasscodeKeypad keypad = view.passwordOverlay.keypad;
         for (char c : code.toCharArray()) {
             int digit = c - '0';
