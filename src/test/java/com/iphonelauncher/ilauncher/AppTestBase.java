@@ -83,6 +83,18 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Starts ServiceControl and connects it, as the system does for an enabled accessibility
+     * service.
+     */
+    protected ServiceControl connectService() throws Exception {
+        ServiceControl service = Robolectric.buildService(ServiceControl.class).create().get();
+        java.lang.reflect.Method connected = ServiceControl.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(service);
+        return service;
+    }
+
+    /**
      * Starts the app from the launcher and follows it until it settles on a screen.
      */
     protected Activity startApp() throws Exception {
