@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
+import com.test.app.utils.PrefsUtils;
+
 /**
  * Turns a pull on the handle into panel moves: the drag offset while the finger moves; on release
  * an upward fling closes the panel, a pull past a fifth of the screen cancels the closing (the
@@ -19,7 +21,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     public SwipeTouchListener(Context context, SwipeCallback callback) {
         this.callback = callback;
-        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        screenHeight = PrefsUtils.getScreenSize(context)[1];
         flingVelocity = 1000 * context.getResources().getDisplayMetrics().density;
     }
 
