@@ -130,4 +130,30 @@ public class AppScreensTest extends AppTestBase {
         assertNull(prefs().getString("hidden_apps", null));
         assertTrue(lastSettingChange().getBooleanExtra("data_show_app", false));
     }
+
+    @Test
+    public void appGridShowsThePreviewCardTheAppsAndTheBottomSpacer() throws Exception {
+        MainActivity main = startMain();
+        AppInfo maps = new AppInfo();
+        maps.label = "Maps";
+        maps.packageName = "com.example.maps";
+        maps.className = "com.example.maps.Main";
+        java.util.ArrayList<app.ui.applibrary.model.AppInfo> entries = new java.util.ArrayList<>();
+        entries.add(null);
+        entries.add(new app.ui.applibrary.model.AppInfo(maps));
+        java.util.ArrayList<app.ui.applibrary.model.AppInfo> clicked = new java.util.ArrayList<>();
+        RecyclerView grid = new RecyclerView(main);
+        grid.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
+        grid.setAdapter(new app.list.AppListAdapter(entries, clicked::add));
+        layOut(grid);
+        assertEquals(3, grid.getChildCount());
+        assertTrue(grid.getChildAt(0) instanceof app.ui.applibrary.preview.ThemePreviewView);
+        app.widget.AppIconView icon = (app.widget.AppIconView) grid.getChildAt(1);
+        assertEquals("Maps", icon.nameView.getText().toString());
+        assertFalse(grid.getChildAt(2) instanceof app.widget.AppIconView);
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(0).performClick();
+        assertEquals(maps, clicked.get(0).app);
+        assertNull(clicked.get(1));
+    }
 }

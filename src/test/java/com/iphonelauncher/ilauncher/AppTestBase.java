@@ -38,6 +38,11 @@ public abstract class AppTestBase {
     public void startProcess() {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
+        // A new process starts with none of the ad state of the last one.
+        app.ads.AdManager.instance = null;
+        app.ads.SecondAdManager.instance = null;
+        app.ads.ThirdAdManager.instance = null;
+        com.test.app.ads.AppOpenManager.isShowingAd = false;
     }
 
     protected SharedPreferences prefs() {

@@ -106,4 +106,15 @@ public class MainScreenTest extends AppTestBase {
         idle();
         assertTrue(prefs().getBoolean("ena_notification_badges", false));
     }
+
+    @Test
+    public void interstitialShowsBehindItsDialogWhereEnabled() throws Exception {
+        adPrefs().edit().putBoolean("interstitial_enable_main_activity", true).putString("adm_interstitial", "inter-1").commit();
+        startMain();
+        android.app.Dialog showing = ShadowDialog.getLatestDialog();
+        assertTrue(showing.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertTrue(!showing.isShowing());
+        assertTrue(!com.test.app.ads.AppOpenManager.isShowingAd);
+    }
 }
