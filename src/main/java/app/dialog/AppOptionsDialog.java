@@ -1,13 +1,9 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import app.launcher.core.dialog.PickerDialog;
+import app.launcher.core.model.PickerItem;
 import app.model.CategoryItem;
 
 import java.util.ArrayList;
@@ -15,31 +11,23 @@ import java.util.ArrayList;
 /**
  * Lists the categories with a tick on the app's current one; a tap chooses one.
  */
-public class AppOptionsDialog extends Dialog {
-    public final LinearLayout list;
+public class AppOptionsDialog extends PickerDialog {
 
     public AppOptionsDialog(Context context, ArrayList<CategoryItem> categories, int current, final OptionsListener listener) {
-        super(context);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(Color.WHITE);
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        for (final CategoryItem category : categories) {
-            TextView option = new TextView(context);
-            option.setText(category.id == current ? category.name + "  ✓" : category.name);
-            option.setTextColor(Color.BLACK);
-            option.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4f / 100);
-            option.setPadding(width / 15, width / 30, width / 15, width / 30);
-            option.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    listener.onCategorySelected(category.id);
-                }
-            });
-            list.addView(option);
+        super(context, current, null, items(categories), new Listener() {
+            @Override
+            public void onPicked(int value) {
+                listener.onCategorySelected(value);
+            }
+        });
+    }
+
+    private static ArrayList<PickerItem> items(ArrayList<CategoryItem> categories) {
+        ArrayList<PickerItem> items = new ArrayList<>();
+        for (CategoryItem category : categories) {
+            items.add(new PickerItem(category.name, category.id));
         }
-        setContentView(list);
+        return items;
     }
 
     public interface OptionsListener {

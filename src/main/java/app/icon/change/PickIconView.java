@@ -2,17 +2,16 @@ package app.icon.change;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iphonelauncher.ilauncher.R;
+import com.test.app.custom.CardOverlay;
 import com.test.app.custom.TextB;
 import com.test.app.utils.IconLoader;
 
@@ -22,7 +21,7 @@ import app.utils.IconRenderer;
  * Icon picker shown over the app list: the bundled icons (the generated calendar and clock, then
  * the icon pack), a photo from the gallery, or the app's own icon back.
  */
-public class PickIconView extends RelativeLayout {
+public class PickIconView extends CardOverlay {
     /**
      * 1 and 2 stand for the generated icons; the rest are drawables of the icon pack.
      */
@@ -35,23 +34,8 @@ public class PickIconView extends RelativeLayout {
     public PickIconListener listener;
 
     public PickIconView(Context context) {
-        super(context);
-        setBackgroundColor(Color.parseColor("#99000000"));
-        setClickable(true);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int padding = width / 20;
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(width / 25f);
-        card.setBackground(background);
-        LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        cardParams.addRule(CENTER_IN_PARENT);
-        cardParams.setMargins(padding, 0, padding, 0);
-        addView(card, cardParams);
-
+        super(context, null);
+        int width = screenWidth;
         TextB title = new TextB(context);
         title.setText(R.string.choose_icon);
         title.setTextColor(Color.BLACK);

@@ -19,27 +19,29 @@ public class NightShiftItem extends ControlPanelView {
     public NightShiftItem(Context context) {
         super(context);
         addLabel(R.string.night_shift);
-        enableItem = new SettingItem(context);
-        enableItem.setIconAndTitle(R.drawable.ic_nightshift_setting, R.string.night_shift);
-        enableItem.setSwitch(new SettingItem.SwitchListener() {
+        enableItem = addSwitch(R.string.night_shift, PrefsUtils.isNightShiftEnabled(context), new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(SettingItem item, boolean check) {
                 PrefsUtils.setNightShiftEnabled(getContext(), check);
                 changed();
             }
-        }, PrefsUtils.isNightShiftEnabled(context));
-        panel.addView(enableItem, LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 7);
-        scheduleItem = new SettingItem(context);
-        scheduleItem.setIconAndTitle(R.drawable.ic_nightshift_setting, R.string.schedule);
-        scheduleItem.hideDivider();
-        scheduleItem.setSwitch(new SettingItem.SwitchListener() {
+        });
+        scheduleItem = addSwitch(R.string.schedule, PrefsUtils.isNightShiftScheduled(context), new SettingItem.SwitchListener() {
             @Override
             public void onSwitchChanged(SettingItem item, boolean check) {
                 PrefsUtils.setNightShiftScheduled(getContext(), check);
                 changed();
             }
-        }, PrefsUtils.isNightShiftScheduled(context));
-        panel.addView(scheduleItem, LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 7);
+        });
+        scheduleItem.hideDivider();
+    }
+
+    private SettingItem addSwitch(int title, boolean on, SettingItem.SwitchListener listener) {
+        SettingItem item = new SettingItem(getContext());
+        item.setIconAndTitle(R.drawable.ic_nightshift_setting, title);
+        item.setSwitch(listener, on);
+        panel.addView(item, LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 7);
+        return item;
     }
 
     private void changed() {

@@ -5,17 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iphonelauncher.ilauncher.R;
+import com.test.app.custom.CardOverlay;
 import com.test.app.ui.guild.ActivityGuild;
 import com.test.app.ui.main.MainActivity;
 
@@ -24,7 +23,7 @@ import com.test.app.ui.main.MainActivity;
  * on to the guide (or to MainActivity once the guide was seen); closing hands back to the screen,
  * which fades this view out.
  */
-public class ViewPolicy extends RelativeLayout {
+public class ViewPolicy extends CardOverlay {
     public final CheckBox checkBox;
     public final TextView agreeButton;
     public final TextView closeButton;
@@ -33,23 +32,7 @@ public class ViewPolicy extends RelativeLayout {
     public ViewPolicy(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
-        setBackgroundColor(Color.parseColor("#80000000"));
-        // Consumes taps, so the screen underneath cannot be used while the dialog is up.
-        setClickable(true);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int padding = width / 20;
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(width / 25f);
-        card.setBackground(background);
-        LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        cardParams.addRule(CENTER_IN_PARENT);
-        cardParams.setMargins(padding, 0, padding, 0);
-        addView(card, cardParams);
-
+        int width = screenWidth;
         TextView title = text(context, R.string.guild_policy, width * 5f / 100, Color.BLACK);
         card.addView(title);
         card.addView(text(context, R.string.policy_content, width * 3.6f / 100, Color.DKGRAY));

@@ -3,22 +3,15 @@ package com.test.app.ui.lockscreen;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.iphonelauncher.ilauncher.R;
 import com.test.app.service.ServiceControl;
 import com.test.app.utils.IconLoader;
 import com.test.app.utils.PrefsUtils;
 
-import app.ads.AdManager;
 import app.control.ControlActivity;
 import app.lock.ui.LockScreenView;
 
@@ -41,28 +34,12 @@ public class ActivityLockScreen extends ControlActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RelativeLayout rootLayout = new RelativeLayout(this);
-        LinearLayout bannerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.ad_banner, null, false);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
-        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rootLayout.addView(bannerLayout, bannerParams);
-        AdManager.getInstance().loadBanner(this, (ViewGroup) bannerLayout.findViewById(R.id.adBanner));
-        RelativeLayout contentLayout = new RelativeLayout(this);
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.setFillViewport(true);
-        scrollView.setVerticalScrollBarEnabled(false);
-        contentLayout.addView(scrollView, -1, -1);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
-        contentParams.addRule(RelativeLayout.ABOVE, R.id.adBanner);
-        rootLayout.addView(contentLayout, contentParams);
         lockScreenView = new LockScreenView(this);
         controlView = lockScreenView;
         lockScreenView.setDialogPerResult(this);
         lockScreenView.lockActivity = this;
         // The passcode pad covers the page, not only the scrolling content.
-        lockScreenView.container = contentLayout;
-        scrollView.addView(lockScreenView, -1, -1);
-        setContentView(rootLayout);
+        lockScreenView.container = setPageAboveBanner(lockScreenView);
     }
 
     /**
