@@ -28,6 +28,7 @@ public class AppItemView extends LinearLayout {
     public AppItemView(Context context) {
         super(context);
         int width = getResources().getDisplayMetrics().widthPixels;
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(width / 7);
         int margin = width / 25;

@@ -20,14 +20,17 @@ import java.util.Locale;
 public class IconRenderer {
 
     /**
-     * Icon type 1: a rounded square showing today's weekday and date.
+     * Icon type 1: a white rounded square in a grey rim, showing today's weekday and date.
      */
     public static Bitmap renderIcon(Context context, int size, float radius) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.parseColor("#D1D1D6"));
         canvas.drawRoundRect(new RectF(0, 0, size, size), radius, radius, paint);
+        paint.setColor(Color.WHITE);
+        float rim = size / 40f;
+        canvas.drawRoundRect(new RectF(rim, rim, size - rim, size - rim), radius - rim, radius - rim, paint);
         Calendar today = Calendar.getInstance();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.RED);

@@ -136,14 +136,16 @@ public class IconLoader {
     }
 
     /**
-     * Icon type 2: a clock face showing the current time.
+     * Icon type 2: a clock face, white in a black rim, showing the current time.
      */
     public static Bitmap createIcon(Context context, int size) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.BLACK);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(size / 2f, size / 2f, size * 0.44f, paint);
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(size / 20f);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -77,6 +77,7 @@ public class GoPremiumView extends LinearLayout implements BillingClient.OfferLi
         title.setText(R.string.premium_title);
         title.setTextColor(light ? Color.BLACK : Color.WHITE);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 8f / 100);
+        title.setGravity(Gravity.CENTER);
         addView(title);
         TextView content = new TextView(context);
         content.setText(R.string.premium_content);
