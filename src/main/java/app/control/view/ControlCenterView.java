@@ -476,6 +476,8 @@ public class ControlCenterView extends BaseAppView {
     @Override
     public void refresh() {
         super.refresh();
+        // Every refresh, not only the first, needs the overlay permission too.
+        enabled = enabled && PermissionUtils.canDrawOverlays(getContext());
         if (contentLayout == null) {
             return;
         }

@@ -76,6 +76,11 @@ public class ChangeIconTest extends AppTestBase {
         assertEquals(Color.TRANSPARENT, icon.getPixel(0, 0));
         assertEquals(Color.parseColor("#FF3B30"), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         assertEquals(-1, main.container.indexOfChild(icons.iconPickerView));
+        icons.recyclerView.measure(1080, 4000);
+        icons.recyclerView.layout(0, 0, 1080, 4000);
+        app.control.AppItemView row = (app.control.AppItemView) icons.recyclerView.getChildAt(1);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) row.iconView.getDrawable()).getBitmap();
+        assertEquals(Color.parseColor("#FF3B30"), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         // The generated icons are stored as a type only, and the old file goes.
         pickFor(1);

@@ -97,6 +97,33 @@ public class ControlPagesTest extends AppTestBase {
         assertFalse(enable.switchView.status);
         assertFalse(prefs().getBoolean("ena_notification", false));
         assertEquals(-1, lastServiceCode());
+
+        // The hint asks for the service; once it is on, the page comes back to life.
+        findAll(view.contentLayout, com.test.app.custom.TextB.class).get(0).performClick();
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
+        grantAccessibility();
+        shadowOf(page).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(view.enabled);
+        assertEquals(1f, view.itemsLayout.getAlpha(), 0.01f);
+        assertFalse(view.contentLayout.isShown());
+    }
+
+    @Test
+    public void controlCenterNeedsToDrawOverOtherApps() throws Exception {
+        grantAccessibility();
+        ActivityControlCenter page = (ActivityControlCenter) openPage(R.string.control_center);
+        ControlCenterView view = (ControlCenterView) page.controlView;
+        assertFalse(view.enabled);
+        findAll(view.contentLayout, com.test.app.custom.TextB.class).get(0).performClick();
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(page).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(view.enabled);
+        ShadowSettings.setCanDrawOverlays(false);
+        page.onResume();
+        assertFalse(view.enabled);
     }
 
     @Test

@@ -110,4 +110,25 @@ public class LockScreenTest extends AppTestBase {
         assertFalse(view.passwordToggle.switchView.status);
         assertFalse(padShown());
     }
+
+    @Test
+    public void pickedLockWallpaperIsKeptAndTheServiceTold() throws Exception {
+        view.lockToggle.performClick();
+        view.wallpaperToggle.performClick();
+        com.test.app.dialog.WallpaperPickerDialog picker = (com.test.app.dialog.WallpaperPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.photoOption.performClick();
+        ActivityLockScreen page = (ActivityLockScreen) view.lockActivity;
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        java.io.File picture = new java.io.File(context.getCacheDir(), "lock.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        String stored = prefs().getString("lock_wallpaper", "");
+        assertTrue(new java.io.File(stored).exists());
+        assertEquals(6, lastServiceCode());
+
+        view.wallpaperToggle.performClick();
+        picker = (com.test.app.dialog.WallpaperPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.systemOption.performClick();
+        assertEquals("wallpaper_default", prefs().getString("lock_wallpaper", ""));
+    }
 }

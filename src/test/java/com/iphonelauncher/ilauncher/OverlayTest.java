@@ -134,4 +134,21 @@ public class OverlayTest extends AppTestBase {
         assertEquals(60, tapped.getIntExtra("data_service", 0));
         assertEquals("com.example.mail", tapped.getStringExtra("data_pkg"));
     }
+
+    @Test
+    public void storedBackgroundIsShownWithItsBlurredCopy() throws Exception {
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File file = new java.io.File(context.getCacheDir(), "bg.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(100, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs().edit().putString("control_wallpaper", file.getAbsolutePath()).commit();
+        service.onStartCommand(code(16), 0, 1);
+        idleFor(1000);
+        android.graphics.drawable.BitmapDrawable blurred = (android.graphics.drawable.BitmapDrawable) overlay.notificationView.bgBlurView.getDrawable();
+        assertEquals(20, blurred.getBitmap().getWidth());
+        assertEquals(40, blurred.getBitmap().getHeight());
+        assertTrue(overlay.notificationView.bgView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
 }
