@@ -157,6 +157,12 @@ public class ControlPagesTest extends AppTestBase {
         view.settingsList.getChildAt(0).performClick();
         assertFalse(prefs().getBoolean("night_shift", true));
         assertFalse(view.nightShiftSetting.enableItem.switchView.status);
+
+        // A night-shift change told to the service comes back to the page as a broadcast.
+        prefs().edit().putBoolean("night_shift", true).commit();
+        connectService().onStartCommand(new Intent().putExtra("data_id_notification", 13), 0, 1);
+        idle();
+        assertTrue(view.nightShiftSetting.enableItem.switchView.status);
     }
 
     @Test

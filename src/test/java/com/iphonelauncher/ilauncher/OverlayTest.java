@@ -110,7 +110,9 @@ public class OverlayTest extends AppTestBase {
     }
 
     private StatusBarNotification post(MyServiceNotification listener, String pkg, long time) {
-        Notification notification = new Notification.Builder(context, "news").setContentTitle(pkg).build();
+        Notification notification = new Notification.Builder(context, "news").setContentTitle(pkg)
+                .setContentIntent(android.app.PendingIntent.getActivity(context, 0, new Intent(pkg + ".OPEN"),
+                        android.app.PendingIntent.FLAG_IMMUTABLE)).build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, notification,
                 Process.myUserHandle(), null, time);
         shadowOf(listener).addActiveNotification(sbn);
@@ -133,6 +135,7 @@ public class OverlayTest extends AppTestBase {
         assertEquals("com.iphonelauncher.ilauncher.action_notification", tapped.getAction());
         assertEquals(60, tapped.getIntExtra("data_service", 0));
         assertEquals("com.example.mail", tapped.getStringExtra("data_pkg"));
+        assertEquals("com.example.mail.OPEN", shadowOf(context).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
  */
 public class TemplateView extends FrameLayout {
     public final TextView headlineView;
-    public NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +28,6 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         headlineView.setText(nativeAd.getHeadline());
     }
 }

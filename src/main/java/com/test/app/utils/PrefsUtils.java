@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PrefsUtils {
     public static final String WALLPAPER_DEFAULT = "wallpaper_default";
 
-    public static SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
     }
 

@@ -46,14 +46,13 @@ public class ControlPanelView extends RelativeLayout {
         addView(panel, params);
     }
 
-    public TextB addLabel(int text) {
+    public void addLabel(int text) {
         TextB label = new TextB(getContext());
         label.setText(text);
         label.setTextColor(lightTheme ? Color.BLACK : Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth * 4f / 100);
         label.setPadding(0, screenWidth / 40, 0, screenWidth / 40);
         panel.addView(label);
-        return label;
     }
 
     public void show(RelativeLayout container) {
