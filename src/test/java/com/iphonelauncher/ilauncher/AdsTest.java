@@ -104,9 +104,9 @@ public class AdsTest extends AppTestBase {
             server = new ConfigServer(config.toString());
             adPrefs().edit().putString("config_url", server.url()).commit();
             ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-            Intent next = AppStart.settle(splash);
+            Intent next = AppStart.settle(splash, 15000);
             assertEquals(ActivityPolicy.class.getName(), next.getComponent().getClassName());
-            AppStart.settle(splash);
+            AppStart.settle(splash, 1000);
             assertNull(ad, shadowOf(splash).getNextStartedActivity());
             assertTrue(splash.isFinishing());
             server.stop();
@@ -115,10 +115,6 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void splashRoutesWithTheServerDown() throws Exception {
-        server = new ConfigServer("{}");
-        String url = server.url();
-        server.stop();
-        adPrefs().edit().putString("config_url", url).commit();
         assertEquals(ActivityPolicy.class, startApp().getClass());
         assertFalse(adPrefs().contains("adm_native"));
     }

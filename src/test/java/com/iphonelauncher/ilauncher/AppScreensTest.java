@@ -33,7 +33,7 @@ public class AppScreensTest extends AppTestBase {
         installApps("Notes", "Camera", "Maps");
         MainActivity main = startMain();
         tapRow(main.settingView, row);
-        idleFor(300);
+        waitFor(() -> main.allApps != null);
         return main;
     }
 
@@ -97,7 +97,7 @@ public class AppScreensTest extends AppTestBase {
 
         MainActivity again = startMain();
         tapRow(again.settingView, R.string.app_library);
-        idleFor(300);
+        waitFor(() -> again.allApps != null);
         assertEquals(7, again.appLibraryView.adapter.apps.get(2).category);
     }
 
@@ -118,12 +118,11 @@ public class AppScreensTest extends AppTestBase {
 
         MainActivity again = startMain();
         tapRow(again.settingView, R.string.hidden_apps);
-        idleFor(300);
+        waitFor(() -> again.allApps != null);
         assertEquals(1, again.hiddenApps.size());
         assertEquals("com.example.maps.Main", again.hiddenApps.get(0).className);
 
         // Showing it again empties the stored set.
-        idleFor(250);
         layOut(again.hiddenAppsView.appList).getChildAt(1).performClick();
         idle();
         assertTrue(again.hiddenAppsView.hiddenApps.isEmpty());

@@ -41,7 +41,7 @@ public class AppStart {
         while (intent != null) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            intent = settle(screen);
+            intent = settle(screen, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1000);
         }
         System.out.println("Screen reached: " + screen.getClass().getName());
         View window = screen.getWindow().getDecorView();
@@ -56,10 +56,11 @@ public class AppStart {
 
     /**
      * Runs the main looper, and lets the app's background work finish, until the screen starts
-     * another activity or nothing changes for a second.
+     * another activity or millis pass without one. The launcher screen gets longer, for the work
+     * it does before it routes.
      */
-    static Intent settle(Activity screen) throws InterruptedException {
-        for (int quiet = 0; quiet < 20; quiet++) {
+    static Intent settle(Activity screen, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +44,23 @@ public abstract class AppTestBase {
         app.ads.SecondAdManager.instance = null;
         app.ads.ThirdAdManager.instance = null;
         com.test.app.ads.AppOpenManager.isShowingAd = false;
+        // The splash fetches its config from a closed port of this machine, unless a test serves one.
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            adPrefs().edit().putString("config_url", "http://127.0.0.1:" + closed.getLocalPort() + "/config").commit();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper while the app's threads work, until the condition holds.
+     */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     protected SharedPreferences prefs() {
@@ -119,7 +137,7 @@ public abstract class AppTestBase {
         while (intent != null) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            intent = AppStart.settle(screen);
+            intent = AppStart.settle(screen, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1000);
         }
         return screen;
     }

@@ -46,7 +46,7 @@ public class ChangeIconTest extends AppTestBase {
     }
 
     private Intent iconChange() throws InterruptedException {
-        for (int i = 0; i < 100 && icons.iconUpdating; i++) idleFor(20);
+        waitFor(() -> !icons.iconUpdating);
         idleFor(350);
         List<Intent> sent = shadowOf(context).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
@@ -58,7 +58,7 @@ public class ChangeIconTest extends AppTestBase {
         installApps("Camera", "Maps");
         main = startMain();
         tapRow(main.settingView, R.string.change_icon);
-        idleFor(300);
+        waitFor(() -> main.allApps != null);
         icons = main.iconChangeView;
     }
 

@@ -189,7 +189,7 @@ public class ControlPagesTest extends AppTestBase {
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         Activity cropper = follow(crop);
         shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idleFor(300);
+        waitFor(() -> !older.exists());
 
         String path = prefs().getString("control_wallpaper", "");
         Bitmap cropped = BitmapFactory.decodeFile(path);

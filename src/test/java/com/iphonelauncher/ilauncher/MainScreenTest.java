@@ -61,7 +61,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = startMain();
         ShadowDialog.reset();
         tapRow(main.settingView, R.string.change_label);
-        idleFor(300);
+        waitFor(() -> main.allApps != null);
         AppListLayout labels = main.appListLayout;
         assertTrue(main.container.indexOfChild(labels) != -1);
         assertEquals(3, labels.adapter.getItemCount());

@@ -148,10 +148,13 @@ public class OverlayTest extends AppTestBase {
         }
         prefs().edit().putString("control_wallpaper", file.getAbsolutePath()).commit();
         service.onStartCommand(code(16), 0, 1);
-        idleFor(1000);
-        android.graphics.drawable.BitmapDrawable blurred = (android.graphics.drawable.BitmapDrawable) overlay.notificationView.bgBlurView.getDrawable();
-        assertEquals(20, blurred.getBitmap().getWidth());
-        assertEquals(40, blurred.getBitmap().getHeight());
+        // The blurred copy, a fifth of the picture's size, replaces the bundled one when ready.
+        waitFor(() -> blurred().getWidth() == 20);
+        assertEquals(40, blurred().getHeight());
         assertTrue(overlay.notificationView.bgView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    private android.graphics.Bitmap blurred() {
+        return ((android.graphics.drawable.BitmapDrawable) overlay.notificationView.bgBlurView.getDrawable()).getBitmap();
     }
 }
