@@ -1,6 +1,7 @@
 package com.test.app;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.test.app.utils.PrefsUtils;
 import app.ads.AdManager;
 
 /**
- * Settings screens: bars in the colour of the app's theme.
+ * Settings screens: bars and window in the colour of the app's theme.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -28,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         int color = light ? Color.parseColor("#F2F2F7") : Color.BLACK;
         getWindow().setStatusBarColor(color);
         getWindow().setNavigationBarColor(color);
+        getWindow().setBackgroundDrawable(new ColorDrawable(color));
         if (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
