@@ -2,7 +2,6 @@ package com.iphonelauncher.ilauncher;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.List;
 
 import app.icon.change.IconChangeView;
-import app.icon.change.PickIconView;
 import app.model.AppInfo;
 
 import static org.junit.Assert.assertEquals;

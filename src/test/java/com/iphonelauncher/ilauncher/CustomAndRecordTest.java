@@ -1,10 +1,8 @@
 package com.iphonelauncher.ilauncher;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.test.app.control.widget.SettingItem;
 import com.test.app.service.ServiceControl;
 import com.test.app.ui.controlcenter.ActivityControlCenter;
 import com.test.app.ui.controlcenter.ActivityCustom;

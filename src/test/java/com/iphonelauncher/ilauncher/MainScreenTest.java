@@ -18,7 +18,6 @@ import com.test.app.ui.premium.ActivityGoPremium;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.control.AppItemView;
 import app.main.listener.HiddenAppsView;
 import app.ui.apps.AppListLayout;
 

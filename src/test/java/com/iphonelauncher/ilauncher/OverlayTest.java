@@ -101,7 +101,7 @@ public class OverlayTest extends AppTestBase {
         service.onStartCommand(code(7), 0, 2);
         assertTrue(windows().contains(overlay.notificationView));
         assertEquals(0f, overlay.notificationView.getTranslationY(), 0.01f);
-        assertTrue(overlay.notificationView.locked);
+        assertEquals(View.INVISIBLE, overlay.notificationView.scrollState.getVisibility());
         assertEquals(View.VISIBLE, overlay.notificationView.keypad.getVisibility());
 
         prefs().edit().putBoolean("ena_notification", false).commit();

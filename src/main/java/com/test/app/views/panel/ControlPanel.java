@@ -31,7 +31,6 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
     public NotificationOverlay overlay;
     public String lockPassword = "";
     public boolean lockChecked;
-    public boolean locked;
 
     public ControlPanel(Context context) {
         super(context);
@@ -88,7 +87,6 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
      * Locked, the panel shows only the passcode pad for the stored passcode.
      */
     public void setLockPass(boolean lock) {
-        locked = lock;
         if (lock) {
             keypad.setPassSize(lockPassword.length());
         }
