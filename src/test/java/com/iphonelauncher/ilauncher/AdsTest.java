@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.test.app.ads.AppOpenManager;
@@ -93,8 +94,8 @@ public class AdsTest extends AppTestBase {
         ActivityNotification page = (ActivityNotification) follow(new Intent(context, ActivityNotification.class));
         idleFor(200);
         ViewGroup banner = page.findViewById(R.id.adBanner);
-        assertEquals("banner-3", ((AdView) banner.getChildAt(0)).getAdUnitId());
-        assertEquals(1, ((AdView) banner.getChildAt(0)).getChildCount());
+        TextView shown = (TextView) ((AdView) banner.getChildAt(0)).getChildAt(0);
+        assertEquals("Ad · banner-3", shown.getText().toString());
     }
 
     @Test
@@ -111,11 +112,5 @@ public class AdsTest extends AppTestBase {
             assertTrue(splash.isFinishing());
             server.stop();
         }
-    }
-
-    @Test
-    public void splashRoutesWithTheServerDown() throws Exception {
-        assertEquals(ActivityPolicy.class, startApp().getClass());
-        assertFalse(adPrefs().contains("adm_native"));
     }
 }

@@ -10,7 +10,6 @@ import com.test.app.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import app.control.AppItemView;
 import app.dialog.AppOptionsDialog;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AppScreensTest extends AppTestBase {
 
@@ -40,15 +38,6 @@ public class AppScreensTest extends AppTestBase {
         list.measure(1080, 4000);
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    private Intent lastSettingChange() {
-        List<Intent> sent = shadowOf(context).getBroadcastIntents();
-        Intent last = null;
-        for (Intent intent : sent) {
-            if ("com.iphonelauncher.ilauncher.setting_change".equals(intent.getAction())) last = intent;
-        }
-        return last;
     }
 
     @Test

@@ -19,14 +19,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import adconfig.ConfigServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the launcher activity of the
  * manifest, then each activity the app starts in turn, until it settles. Prints the screen
- * reached and writes target/app-start.png. Run it with the README's start command; it is not a
- * test, and surefire's default includes leave it out.
+ * reached and writes target/app-start.png. The splash fetches its ad config from the stand-in
+ * server on loopback, which serves stubs/adconfig/config.json. Run it with the README's start
+ * command; it is not a test, and surefire's default includes leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +42,9 @@ public class AppStart {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
+        ConfigServer server = new ConfigServer(new String(Files.readAllBytes(Paths.get("stubs/adconfig/config.json")),
+                StandardCharsets.UTF_8));
+        context.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE).edit().putString("config_url", server.url()).commit();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = null;
         while (intent != null) {
@@ -43,6 +52,7 @@ public class AppStart {
                     .setup().get();
             intent = settle(screen, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1000);
         }
+        server.stop();
         System.out.println("Screen reached: " + screen.getClass().getName());
         View window = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -151,6 +151,26 @@ public abstract class AppTestBase {
         return follow(intent);
     }
 
+    /**
+     * The code of the last intent the app sent to ServiceControl, or -1 when it sent none.
+     */
+    protected int lastServiceCode() {
+        Intent service = null;
+        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) service = next;
+        return service == null ? -1 : service.getIntExtra("data_id_notification", -1);
+    }
+
+    /**
+     * The last setting_change broadcast the app sent.
+     */
+    protected Intent lastSettingChange() {
+        Intent last = null;
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
+            if ("com.iphonelauncher.ilauncher.setting_change".equals(intent.getAction())) last = intent;
+        }
+        return last;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -37,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlPagesTest extends AppTestBase {
 
-    private int lastServiceCode() {
-        Intent service = null;
-        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) service = next;
-        return service == null ? -1 : service.getIntExtra("data_id_notification", -1);
-    }
-
     private Activity openPage(int row) throws Exception {
         MainActivity main = startMain();
         tapRow(main.settingView, row);

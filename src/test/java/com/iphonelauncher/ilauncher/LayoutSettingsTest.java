@@ -16,7 +16,6 @@ import com.test.app.ui.main.MainActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.ui.settings.SettingsLayout;
 
@@ -36,11 +35,6 @@ public class LayoutSettingsTest extends AppTestBase {
         touch(view, MotionEvent.ACTION_DOWN, toX, view.getHeight() / 2f);
         touch(view, MotionEvent.ACTION_MOVE, toX, view.getHeight() / 2f);
         touch(view, MotionEvent.ACTION_UP, toX, view.getHeight() / 2f);
-    }
-
-    private Intent lastSettingChange() {
-        List<Intent> sent = shadowOf(context).getBroadcastIntents();
-        return sent.get(sent.size() - 1);
     }
 
     private ActivityChangeLayout openLayoutPage(MainActivity main) throws Exception {

@@ -37,12 +37,6 @@ public class LockScreenTest extends AppTestBase {
         idleFor(500);
     }
 
-    private int lastServiceCode() {
-        Intent service = null;
-        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) service = next;
-        return service.getIntExtra("data_id_notification", -1);
-    }
-
     private String passcode() {
         return prefs().getString("passcode", "");
     }

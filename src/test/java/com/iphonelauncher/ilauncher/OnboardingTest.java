@@ -26,6 +26,7 @@ public class OnboardingTest extends AppTestBase {
     public void freshStartGoesThroughPolicyAndGuideToMain() throws Exception {
         Activity screen = startApp();
         assertEquals(ActivityPolicy.class, screen.getClass());
+        assertFalse("with the config server down no ad config is stored", adPrefs().contains("adm_native"));
         ActivityPolicy policy = (ActivityPolicy) screen;
         policy.findViewById(R.id.tv_ok).performClick();
         idle();

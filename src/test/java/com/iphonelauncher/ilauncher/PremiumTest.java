@@ -54,10 +54,6 @@ public class PremiumTest extends AppTestBase {
 
         controller.pause();
         assertFalse(view.animationView.animator.isStarted());
-        controller.get().premiumView.animationView.animator.addListener(new android.animation.AnimatorListenerAdapter() {
-            @Override public void onAnimationCancel(android.animation.Animator a) { new Exception("DBGCANCEL").printStackTrace(System.out); }
-            @Override public void onAnimationEnd(android.animation.Animator a) { new Exception("DBGEND").printStackTrace(System.out); }
-        });
         controller.resume();
         assertTrue(view.active);
         assertTrue(view.animationView.animator.isStarted());
