@@ -161,6 +161,27 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Hands each intent the app sent to ServiceControl on to the connected service, as the system
+     * does, and returns the last code.
+     */
+    protected int deliver(ServiceControl service) {
+        int code = -1;
+        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) {
+            service.onStartCommand(next, 0, 1);
+            code = next.getIntExtra("data_id_notification", -1);
+        }
+        return code;
+    }
+
+    /**
+     * The windows the service has added.
+     */
+    protected static java.util.List<View> windows(ServiceControl service) {
+        android.view.WindowManager wm = (android.view.WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+    }
+
+    /**
      * The last setting_change broadcast the app sent.
      */
     protected Intent lastSettingChange() {

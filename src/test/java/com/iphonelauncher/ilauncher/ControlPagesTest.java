@@ -7,15 +7,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.test.app.control.widget.SettingItem;
 import com.test.app.dialog.WallpaperPickerDialog;
+import com.test.app.service.ServiceControl;
 import com.test.app.ui.controlcenter.ActivityControlCenter;
 import com.test.app.ui.main.MainActivity;
 import com.test.app.ui.notification.ActivityNotification;
 import com.test.app.utils.IconLoader;
+import com.test.app.views.panel.content.SwipeHandle;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +36,7 @@ import app.ui.notification.NotificationSettingView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,18 +60,23 @@ public class ControlPagesTest extends AppTestBase {
     @Test
     public void notificationPageStoresEachRowAndTellsTheService() throws Exception {
         grantAccessibility();
+        ServiceControl service = connectService();
+        SwipeHandle handle = service.overlay.touchView;
         ActivityNotification page = (ActivityNotification) openPage(R.string.notification_setting);
         NotificationSettingView view = (NotificationSettingView) page.controlView;
         view.itemsLayout.getChildAt(0).performClick();
         assertTrue(prefs().getBoolean("ena_notification", false));
-        assertEquals(9, lastServiceCode());
+        assertEquals(9, deliver(service));
+        assertTrue(windows(service).contains(handle));
 
         view.itemsLayout.getChildAt(1).performClick();
         idle();
         assertTrue(view.adContainer.indexOfChild(view.sizePicker) != -1);
         LayoutSettingsTest.drag(view.sizePicker.widthBar, view.sizePicker.widthBar.getWidth() / 2f);
-        assertTrue(prefs().getInt("notification_width", 0) > 0);
-        assertEquals(10, lastServiceCode());
+        int width = prefs().getInt("control_width", 0);
+        assertEquals(10, deliver(service));
+        idle();
+        assertEquals("the handle takes the width", width, handle.getWidth());
         page.onBackPressed();
         idleFor(400);
         assertEquals(-1, view.adContainer.indexOfChild(view.sizePicker));
@@ -73,8 +84,11 @@ public class ControlPagesTest extends AppTestBase {
 
         view.itemsLayout.getChildAt(2).performClick();
         pickColor();
-        assertNotEquals(0, prefs().getInt("notification_color", 0));
-        assertEquals(10, lastServiceCode());
+        int color = prefs().getInt("control_color", 0);
+        assertEquals(10, deliver(service));
+        Bitmap drawn = Bitmap.createBitmap(handle.getWidth(), handle.getHeight(), Bitmap.Config.ARGB_8888);
+        handle.draw(new Canvas(drawn));
+        assertEquals("the handle takes the colour", color, drawn.getPixel(handle.getWidth() / 2, handle.getHeight() / 2));
 
         view.itemsLayout.getChildAt(3).performClick();
         assertTrue(prefs().getBoolean("vibration_notification", false));
@@ -124,25 +138,36 @@ public class ControlPagesTest extends AppTestBase {
     public void controlCenterRowsStoreAndTellTheService() throws Exception {
         grantAccessibility();
         ShadowSettings.setCanDrawOverlays(true);
+        ServiceControl service = connectService();
         ActivityControlCenter page = (ActivityControlCenter) openPage(R.string.control_center);
         ControlCenterView view = (ControlCenterView) page.controlView;
         assertTrue(view.enabled);
         view.settingsList.getChildAt(0).performClick();
         assertTrue(prefs().getBoolean("ena_control_center", false));
-        assertEquals(11, lastServiceCode());
+        assertEquals(11, deliver(service));
 
         view.settingsList.getChildAt(3).performClick();
         idle();
         view.nightShiftSetting.enableItem.performClick();
         assertTrue(prefs().getBoolean("night_shift", false));
-        assertEquals(13, lastServiceCode());
+        assertEquals(13, deliver(service));
+        View tint = service.nightShiftView;
+        assertTrue(windows(service).contains(tint));
+        idle();
+        assertEquals("the tint covers the screen", context.getResources().getDisplayMetrics().heightPixels, tint.getHeight());
+        assertTrue((((WindowManager.LayoutParams) tint.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        view.nightShiftSetting.enableItem.performClick();
+        assertEquals(13, deliver(service));
+        assertFalse(windows(service).contains(tint));
+        view.nightShiftSetting.enableItem.performClick();
+        deliver(service);
         page.onBackPressed();
         idleFor(400);
 
         view.settingsList.getChildAt(2).performClick();
         pickColor();
         assertNotEquals(0, prefs().getInt("control_color", 0));
-        assertEquals(10, lastServiceCode());
+        assertEquals(10, deliver(service));
 
         view.settingsList.getChildAt(5).performClick();
         assertTrue(prefs().getBoolean("vibration_control", false));
@@ -151,10 +176,13 @@ public class ControlPagesTest extends AppTestBase {
         view.settingsList.getChildAt(0).performClick();
         assertFalse(prefs().getBoolean("night_shift", true));
         assertFalse(view.nightShiftSetting.enableItem.switchView.status);
+        assertEquals(11, deliver(service));
+        assertFalse("turning the control center off ends night shift", windows(service).contains(service.nightShiftView));
+        assertNull(service.nightShiftView);
 
         // A night-shift change told to the service comes back to the page as a broadcast.
         prefs().edit().putBoolean("night_shift", true).commit();
-        connectService().onStartCommand(new Intent().putExtra("data_id_notification", 13), 0, 1);
+        service.onStartCommand(new Intent().putExtra("data_id_notification", 13), 0, 1);
         idle();
         assertTrue(view.nightShiftSetting.enableItem.switchView.status);
     }

@@ -1,8 +1,13 @@
 package com.iphonelauncher.ilauncher;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.launcher.app.ui.control.PasscodeKeypad;
+import com.test.app.service.ServiceControl;
+import com.test.app.views.panel.ControlPanel;
 import com.test.app.ui.lockscreen.ActivityLockScreen;
 import com.test.app.ui.main.MainActivity;
 
@@ -10,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.lock.ui.LockScreenView;
+import app.notification.NotificationOverlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +35,10 @@ public class LockScreenTest extends AppTestBase {
     }
 
     private void type(String code) throws InterruptedException {
-        PasscodeKeypad keypad = view.passwordOverlay.keypad;
+        type(view.passwordOverlay.keypad, code);
+    }
+
+    private static void type(PasscodeKeypad keypad, String code) throws InterruptedException {
         for (char c : code.toCharArray()) {
             int digit = c - '0';
             keypad.keys.getChildAt(digit == 0 ? 10 : digit - 1).performClick();
@@ -71,6 +80,62 @@ public class LockScreenTest extends AppTestBase {
         assertEquals("", passcode());
     }
 
+    /**
+     * Pulls the panel down by its handle, past a fifth of the screen.
+     */
+    private static void pull(NotificationOverlay overlay) {
+        long time = SystemClock.uptimeMillis();
+        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, 10, 400, 0));
+        idle();
+    }
+
+    @Test
+    public void theServiceLocksThePanelAsThePageSays() throws Exception {
+        prefs().edit().putBoolean("ena_notification", true).commit();
+        ServiceControl service = connectService();
+        ControlPanel panel = service.overlay.notificationView;
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        type("1234");
+        type("1234");
+        assertEquals(8, deliver(service));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(windows(service).contains(panel));
+        assertEquals(0f, panel.getTranslationY(), 0.01f);
+        assertEquals(View.VISIBLE, panel.keypad.getVisibility());
+        panel.keypad.cancelButton.performClick();
+        idle();
+        assertFalse(windows(service).contains(panel));
+
+        view.changePasswordToggle.performClick();
+        type("1234");
+        type("5678");
+        type("5678");
+        deliver(service);
+        pull(service.overlay);
+        type(panel.keypad, "1234");
+        assertEquals("the old passcode opens nothing", View.VISIBLE, panel.keypad.getVisibility());
+        type(panel.keypad, "5678");
+        assertEquals(View.GONE, panel.keypad.getVisibility());
+        assertEquals(View.VISIBLE, panel.scrollState.getVisibility());
+        service.overlay.swipeCallback.onDismiss();
+        idle();
+
+        view.lockToggle.performClick();
+        type("5678");
+        assertEquals(5, deliver(service));
+        pull(service.overlay);
+        assertEquals(View.GONE, panel.keypad.getVisibility());
+        service.overlay.swipeCallback.onDismiss();
+        idle();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertFalse("with the lock off the screen going off shows nothing", windows(service).contains(panel));
+    }
+
     @Test
     public void wrongConfirmShakesAndStoresNothing() throws Exception {
         view.lockToggle.performClick();
@@ -92,6 +157,18 @@ public class LockScreenTest extends AppTestBase {
         type("123456");
         type("123456");
         assertEquals("123456", passcode());
+    }
+
+    @Test
+    public void thePromptAndTheKeysAreCentred() throws Exception {
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        idle();
+        PasscodeKeypad keypad = view.passwordOverlay.keypad;
+        int spaceLeft = keypad.keys.getLeft() + keypad.keys.getChildAt(0).getLeft();
+        assertEquals(spaceLeft, keypad.getWidth() - keypad.keys.getLeft() - keypad.keys.getChildAt(2).getRight());
+        android.text.Layout prompt = keypad.statusView.getLayout();
+        assertEquals(keypad.statusView.getWidth(), prompt.getLineLeft(0) + prompt.getLineRight(0), 1);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -21,8 +20,6 @@ import com.test.app.views.panel.model.NotificationItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +52,7 @@ public class OverlayTest extends AppTestBase {
     }
 
     private List<View> windows() {
-        WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        return windows(service);
     }
 
     private void touch(int action, long time, float y) {
@@ -89,6 +85,29 @@ public class OverlayTest extends AppTestBase {
         idle();
         assertFalse(windows().contains(overlay.notificationView));
         assertEquals("com.iphonelauncher.ilauncher.anim_lock", local.get(0).getAction());
+    }
+
+    private void swipe(View view, long time, float from, float to) {
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, action, 500, from + (to - from) * i / 4, 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void aSwipeUpOnTheOpenPanelScrollsItsListsThenClosesIt() {
+        MyServiceNotification listener = Robolectric.buildService(MyServiceNotification.class).create().get();
+        for (int i = 0; i < 30; i++) post(listener, "com.example.app" + i, i);
+        swipe(overlay.touchView, 0, 0, 900);
+        assertEquals(0f, overlay.notificationView.getTranslationY(), 0.01f);
+        swipe(overlay.notificationView, 1000, 1500, 700);
+        assertTrue(overlay.notificationView.scrollState.getScrollY() > 0);
+        assertTrue(windows().contains(overlay.notificationView));
+        // At the end of the lists the swipe is the panel's own.
+        swipe(overlay.notificationView, 2000, 1500, 700);
+        assertFalse(windows().contains(overlay.notificationView));
+        assertTrue(local.stream().anyMatch(i -> i.getAction().endsWith("anim_lock")));
     }
 
     @Test

@@ -139,7 +139,8 @@ public class PrefsUtils {
     }
 
     /**
-     * {width, height, colour} of the control-center handle.
+     * {width, height, colour} of the swipe handle, which the notification and control-center
+     * pages both set.
      */
     public static int[] getSizeSettings(Context context) {
         return getSize(context, "control");
@@ -158,22 +159,22 @@ public class PrefsUtils {
     }
 
     /**
-     * {width, height, colour} of the notification-center handle.
+     * The notification page sets the same one handle.
      */
     public static int[] getNotificationSize(Context context) {
-        return getSize(context, "notification");
+        return getSizeSettings(context);
     }
 
     public static void setNotificationStyle(Context context, int color) {
-        put(context, "notification_color", color);
+        setPrimaryValue(context, color);
     }
 
     public static void setNotificationWidth(Context context, int width) {
-        put(context, "notification_width", width);
+        setSecondaryValue(context, width);
     }
 
     public static void setNotificationHeight(Context context, int height) {
-        put(context, "notification_height", height);
+        setTertiaryValue(context, height);
     }
 
     public static boolean isControlCenterEnabled(Context context) {

@@ -37,6 +37,7 @@ public class PasscodeKeypad extends LinearLayout {
         statusView = new TextView(context);
         statusView.setTextColor(Color.BLACK);
         statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4.6f / 100);
+        statusView.setGravity(Gravity.CENTER);
         addView(statusView);
         dotsView = new DotsView(context);
         LayoutParams dotsParams = new LayoutParams(width * 6 / 10, width / 12);
@@ -44,7 +45,7 @@ public class PasscodeKeypad extends LinearLayout {
         addView(dotsView, dotsParams);
         keys = new GridLayout(context);
         keys.setColumnCount(3);
-        addView(keys);
+        addView(keys, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         int size = width / 5;
         cancelButton = new TextView(context);
         for (int key = 1; key <= 12; key++) {

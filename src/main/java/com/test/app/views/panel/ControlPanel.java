@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -31,6 +33,7 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
     public NotificationOverlay overlay;
     public String lockPassword = "";
     public boolean lockChecked;
+    private float downY;
 
     public ControlPanel(Context context) {
         super(context);
@@ -73,6 +76,30 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
         if (lockChecked) {
             setLockPass(!lockPassword.isEmpty());
         }
+    }
+
+    /**
+     * A swipe up that the lists can't follow any further is the panel's own: it closes the panel
+     * as a fling up on the handle does. Other moves scroll the lists.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getRawY();
+        }
+        return isSwipeUp(event) && !scrollState.canScrollVertically(1);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && isSwipeUp(event) && overlay != null) {
+            overlay.swipeCallback.onFling();
+        }
+        return true;
+    }
+
+    private boolean isSwipeUp(MotionEvent event) {
+        return downY - event.getRawY() > ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public void reset() {
