@@ -84,11 +84,15 @@ public class PasscodeView extends RelativeLayout implements PassInputListener {
                 // new passcode is being chosen.
                 statusText.setVisibility(VISIBLE);
                 keypad.setTextStatus(R.string.enter_new_passcode);
+                keypad.setPassSize(sizeForPreference(getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("pass_size", true)));
                 break;
             case 2:
             case 3:
+                // The stored passcode is checked at its own length, whatever length is chosen for
+                // a new one.
                 statusText.setVisibility(GONE);
                 keypad.setTextStatus(R.string.enter_passcode);
+                keypad.setPassSize(PrefsUtils.getPassword(getContext()).length());
                 break;
             case 4:
                 statusText.setVisibility(GONE);
@@ -97,6 +101,7 @@ public class PasscodeView extends RelativeLayout implements PassInputListener {
             default:
                 statusText.setVisibility(GONE);
                 keypad.setTextStatus(R.string.enter_passcode);
+                keypad.setPassSize(PrefsUtils.getPassword(getContext()).length());
                 break;
         }
         // clear the digits typed so far

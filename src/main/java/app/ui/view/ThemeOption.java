@@ -32,9 +32,11 @@ public class ThemeOption extends LinearLayout {
         titleView.setTextColor(PrefsUtils.isLightTheme(context) ? Color.BLACK : Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 3.6f / 100);
         titleView.setPadding(0, width / 50, 0, width / 50);
+        titleView.setGravity(Gravity.CENTER);
         addView(titleView);
         chooseView = new TextView(context);
         chooseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 5f / 100);
+        chooseView.setGravity(Gravity.CENTER);
         addView(chooseView);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -79,10 +80,6 @@ public class AdsTest extends AppTestBase {
         ArrayList<TemplateView> templates = findAll(main.settingView, TemplateView.class);
         assertEquals("Ad · native-3", templates.get(0).headlineView.getText().toString());
         assertEquals(View.GONE, templates.get(1).getVisibility());
-        View qureka = main.settingView.findViewById(R.id.gamebanner);
-        assertTrue(qureka.isShown());
-        qureka.performClick();
-        assertEquals("https://games.example/play", shadowOf(main).getNextStartedActivity().getDataString());
 
         // A gated row waits for the interstitial, then runs.
         tapRow(main.settingView, R.string.lock_screen);
@@ -96,6 +93,16 @@ public class AdsTest extends AppTestBase {
         ViewGroup banner = page.findViewById(R.id.adBanner);
         TextView shown = (TextView) ((AdView) banner.getChildAt(0)).getChildAt(0);
         assertEquals("Ad · banner-3", shown.getText().toString());
+    }
+
+    @Test
+    public void withNoNativeUnitTheSlotShowsTheQurekaArt() throws Exception {
+        MainActivity main = (MainActivity) startWith(config().put("adm_native_id_third", ""));
+        ImageView qureka = main.settingView.findViewById(R.id.gamebanner);
+        waitFor(() -> qureka.getDrawable() != null && qureka.getHeight() > 0);
+        assertTrue(qureka.isShown());
+        qureka.performClick();
+        assertEquals("https://games.example/play", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

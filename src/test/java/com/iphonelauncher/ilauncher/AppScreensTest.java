@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppScreensTest extends AppTestBase {
 
@@ -87,6 +88,39 @@ public class AppScreensTest extends AppTestBase {
         tapRow(again.settingView, R.string.app_library);
         waitFor(() -> again.allApps != null);
         assertEquals(7, again.appLibraryView.adapter.apps.get(2).category);
+    }
+
+    /**
+     * Scrolls the settings so that the notification row lies under the open screen's title, and
+     * taps the screen there.
+     */
+    private static void tapOverTheNotificationRow(MainActivity main) {
+        android.widget.ScrollView settings = (android.widget.ScrollView) main.container.getChildAt(0);
+        android.view.View row = main.settingView.findViewById(R.string.notification_setting);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] top = new int[2];
+        main.container.getLocationInWindow(top);
+        settings.scrollBy(0, at[1] - top[1]);
+        idle();
+        row.getLocationInWindow(at);
+        float x = at[0] - top[0] + row.getWidth() / 2f, y = at[1] - top[1] + row.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        main.container.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        main.container.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void theChangeLabelAndChangeIconScreensKeepTheirTaps() throws Exception {
+        MainActivity main = openList(R.string.change_label);
+        tapOverTheNotificationRow(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onBackPressed();
+        tapRow(main.settingView, R.string.change_icon);
+        idle();
+        tapOverTheNotificationRow(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

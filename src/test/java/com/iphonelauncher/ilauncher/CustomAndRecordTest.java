@@ -69,6 +69,16 @@ public class CustomAndRecordTest extends AppTestBase {
         assertEquals(android.view.View.GONE, record.advancedLayout.getVisibility());
         record.findViewById(R.id.tv_advance).performClick();
         record.audioSwitch.performClick();
+        // Each picker is headed by its row's title.
+        for (int row : new int[]{R.id.ll_resolution, R.id.ll_bitrate, R.id.ll_frame, R.id.ll_channels, R.id.ll_sample_rate, R.id.ll_bitrate_audio}) {
+            record.findViewById(row).performClick();
+            PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+            idle();
+            TextView title = (TextView) ((android.view.ViewGroup) record.findViewById(row)).getChildAt(0);
+            assertEquals(title.getText().toString(), picker.titleView.getText().toString());
+            assertTrue(picker.titleView.getHeight() > 0);
+            picker.dismiss();
+        }
         pick(record, R.id.ll_frame, "60");
         pick(record, R.id.ll_channels, "stereo");
         pick(record, R.id.ll_bitrate_audio, "320");

@@ -65,6 +65,11 @@ public class LayoutSettingsTest extends AppTestBase {
         assertEquals(palette.getSelectedColor(), layout.colorPicker.color);
         assertEquals(6, lastSettingChange().getIntExtra("data_id_notification", -1));
 
+        // The theme names and their marks sit centred under the previews.
+        for (android.widget.TextView text : new android.widget.TextView[]{layout.darkOption.titleView, layout.darkOption.chooseView}) {
+            assertEquals(text.getWidth(), text.getLayout().getLineLeft(0) + text.getLayout().getLineRight(0), 1);
+        }
+
         ArrayList<ViewSwitch> switches = findAll(layout, ViewSwitch.class);
         switches.get(0).performClick();
         switches.get(1).performClick();

@@ -149,7 +149,7 @@ public class LockScreenTest extends AppTestBase {
     }
 
     @Test
-    public void sixDigitsAreChosenOnTheChooseStep() throws Exception {
+    public void sixDigitsAreChosenForANewPasscodeAndCheckedAtTheStoredLength() throws Exception {
         view.lockToggle.performClick();
         view.passwordToggle.performClick();
         view.passwordOverlay.statusText.performClick();
@@ -157,6 +157,18 @@ public class LockScreenTest extends AppTestBase {
         type("123456");
         type("123456");
         assertEquals("123456", passcode());
+
+        // A length switched on the new-passcode step and then cancelled leaves the stored
+        // passcode enterable at its own length.
+        view.changePasswordToggle.performClick();
+        type("123456");
+        view.passwordOverlay.statusText.performClick();
+        view.passwordOverlay.keypad.cancelButton.performClick();
+        idleFor(400);
+        assertTrue(prefs().getBoolean("pass_size", false));
+        view.passwordToggle.performClick();
+        type("123456");
+        assertEquals("", passcode());
     }
 
     @Test

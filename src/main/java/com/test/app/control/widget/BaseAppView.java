@@ -50,6 +50,8 @@ public class BaseAppView extends LinearLayout {
         lightTheme = PrefsUtils.isLightTheme(activity);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         setBackgroundColor(lightTheme ? Color.parseColor("#F2F2F7") : Color.BLACK);
+        // A page keeps its taps, so none reaches the page underneath.
+        setClickable(true);
     }
 
     public int textColor() {
