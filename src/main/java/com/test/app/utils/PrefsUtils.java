@@ -131,19 +131,15 @@ public class PrefsUtils {
         return isNotificationEnabled(context) || isControlCenterEnabled(context);
     }
 
-    private static int[] getSize(Context context, String prefix) {
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        SharedPreferences p = prefs(context);
-        return new int[]{p.getInt(prefix + "_width", width * 4 / 10), p.getInt(prefix + "_height", width / 20),
-                p.getInt(prefix + "_color", Color.parseColor("#8E8E93"))};
-    }
-
     /**
      * {width, height, colour} of the swipe handle, which the notification and control-center
      * pages both set.
      */
     public static int[] getSizeSettings(Context context) {
-        return getSize(context, "control");
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        SharedPreferences p = prefs(context);
+        return new int[]{p.getInt("control_width", width * 4 / 10), p.getInt("control_height", width / 20),
+                p.getInt("control_color", Color.parseColor("#8E8E93"))};
     }
 
     public static void setPrimaryValue(Context context, int color) {
