@@ -182,6 +182,18 @@ public abstract class AppTestBase {
     }
 
     /**
+     * A finger moving over view from y = from to y = to in 400 ms, starting at time.
+     */
+    protected static void swipe(View view, long time, float from, float to) {
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 4 ? android.view.MotionEvent.ACTION_UP
+                    : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100, action, 500, from + (to - from) * i / 4, 0));
+        }
+        idle();
+    }
+
+    /**
      * The last setting_change broadcast the app sent.
      */
     protected Intent lastSettingChange() {

@@ -1,8 +1,6 @@
 package com.iphonelauncher.ilauncher;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.launcher.app.ui.control.PasscodeKeypad;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.lock.ui.LockScreenView;
-import app.notification.NotificationOverlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,17 +77,6 @@ public class LockScreenTest extends AppTestBase {
         assertEquals("", passcode());
     }
 
-    /**
-     * Pulls the panel down by its handle, past a fifth of the screen.
-     */
-    private static void pull(NotificationOverlay overlay) {
-        long time = SystemClock.uptimeMillis();
-        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        overlay.touchView.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, 10, 400, 0));
-        idle();
-    }
-
     @Test
     public void theServiceLocksThePanelAsThePageSays() throws Exception {
         prefs().edit().putBoolean("ena_notification", true).commit();
@@ -115,7 +101,8 @@ public class LockScreenTest extends AppTestBase {
         type("5678");
         type("5678");
         deliver(service);
-        pull(service.overlay);
+        // Pulled by its handle past a fifth of the screen.
+        swipe(service.overlay.touchView, 0, 0, 400);
         type(panel.keypad, "1234");
         assertEquals("the old passcode opens nothing", View.VISIBLE, panel.keypad.getVisibility());
         type(panel.keypad, "5678");
@@ -127,7 +114,7 @@ public class LockScreenTest extends AppTestBase {
         view.lockToggle.performClick();
         type("5678");
         assertEquals(5, deliver(service));
-        pull(service.overlay);
+        swipe(service.overlay.touchView, 0, 0, 400);
         assertEquals(View.GONE, panel.keypad.getVisibility());
         service.overlay.swipeCallback.onDismiss();
         idle();

@@ -87,14 +87,6 @@ public class OverlayTest extends AppTestBase {
         assertEquals("com.iphonelauncher.ilauncher.anim_lock", local.get(0).getAction());
     }
 
-    private void swipe(View view, long time, float from, float to) {
-        for (int i = 0; i <= 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, action, 500, from + (to - from) * i / 4, 0));
-        }
-        idle();
-    }
-
     @Test
     public void aSwipeUpOnTheOpenPanelScrollsItsListsThenClosesIt() {
         MyServiceNotification listener = Robolectric.buildService(MyServiceNotification.class).create().get();
