@@ -124,6 +124,37 @@ public class LockScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aClosedPreviewLeavesThePanelLockedOnlyWhileTheLockIsOn() throws Exception {
+        prefs().edit().putBoolean("ena_notification", true).commit();
+        ServiceControl service = connectService();
+        view.lockToggle.performClick();
+        view.passwordToggle.performClick();
+        type("2580");
+        type("2580");
+        view.lockToggle.performClick();
+        type("2580");
+        assertEquals(5, deliver(service));
+        assertEquals("with the lock off", View.GONE, keypadOnAPullAfterAPreview(service));
+        view.lockToggle.performClick();
+        assertEquals(5, deliver(service));
+        assertEquals(View.VISIBLE, keypadOnAPullAfterAPreview(service));
+    }
+
+    private int keypadOnAPullAfterAPreview(ServiceControl service) throws Exception {
+        ControlPanel panel = service.overlay.notificationView;
+        view.optionsPanel.getChildAt(0).performClick();
+        assertEquals(7, deliver(service));
+        assertEquals(View.VISIBLE, panel.keypad.getVisibility());
+        panel.keypad.cancelButton.performClick();
+        idle();
+        swipe(service.overlay.touchView, 0, 0, 400);
+        int shown = panel.keypad.getVisibility();
+        service.overlay.swipeCallback.onDismiss();
+        idle();
+        return shown;
+    }
+
+    @Test
     public void wrongConfirmShakesAndStoresNothing() throws Exception {
         view.lockToggle.performClick();
         view.passwordToggle.performClick();

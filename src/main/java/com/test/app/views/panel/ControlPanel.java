@@ -16,6 +16,7 @@ import com.launcher.app.ui.control.PasscodeKeypad;
 import com.launcher.app.ui.control.ShakeEndAction;
 import com.launcher.app.ui.control.ShakeInterpolator;
 import com.test.app.common.ScrollState;
+import com.test.app.utils.PrefsUtils;
 import com.test.app.views.panel.content.PanelContent;
 
 import app.notification.NotificationOverlay;
@@ -70,10 +71,14 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
     }
 
     /**
-     * As the panel goes away it locks again, while a passcode is set.
+     * As the panel goes away it locks again, while the lock is on and a passcode is set. A preview
+     * (code 7) locks the panel with the lock off too; once it closes, the passcode is dropped.
      */
     public void onDismissed() {
         if (lockChecked) {
+            if (!PrefsUtils.isLockEnabled(getContext())) {
+                lockPassword = "";
+            }
             setLockPass(!lockPassword.isEmpty());
         }
     }
