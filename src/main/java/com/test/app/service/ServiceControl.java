@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.test.app.utils.PrefsUtils;
-import com.test.app.views.panel.ControlPanel;
 import com.test.app.views.panel.PanelCallback;
 
 import app.notification.NotificationOverlay;
@@ -113,15 +112,11 @@ public class ServiceControl extends AccessibilityService implements PanelCallbac
     }
 
     /**
-     * The panel asks for the stored passcode while the lock is on and for none while it is off;
-     * the screen-off receiver is registered while the lock is on.
+     * Applies the lock to the panel; the screen-off receiver is registered while the lock is on.
      */
     public void updateLock() {
         boolean lock = PrefsUtils.isLockEnabled(this);
-        ControlPanel panel = overlay.notificationView;
-        panel.lockPassword = lock ? PrefsUtils.getPassword(this) : "";
-        panel.lockChecked = true;
-        panel.setLockPass(!panel.lockPassword.isEmpty());
+        overlay.notificationView.updateLock();
         if (lock == lockRegistered) {
             return;
         }

@@ -71,15 +71,21 @@ public class ControlPanel extends FrameLayout implements PassInputListener {
     }
 
     /**
-     * As the panel goes away it locks again, while the lock is on and a passcode is set. A preview
-     * (code 7) locks the panel with the lock off too; once it closes, the passcode is dropped.
+     * The panel asks for the stored passcode while the lock is on and for none while it is off.
+     */
+    public void updateLock() {
+        lockPassword = PrefsUtils.isLockEnabled(getContext()) ? PrefsUtils.getPassword(getContext()) : "";
+        lockChecked = true;
+        setLockPass(!lockPassword.isEmpty());
+    }
+
+    /**
+     * As the panel goes away it locks again by the lock's rule, so a preview (code 7), which
+     * locks it whenever a passcode is stored, leaves no lock behind while the lock is off.
      */
     public void onDismissed() {
         if (lockChecked) {
-            if (!PrefsUtils.isLockEnabled(getContext())) {
-                lockPassword = "";
-            }
-            setLockPass(!lockPassword.isEmpty());
+            updateLock();
         }
     }
 
