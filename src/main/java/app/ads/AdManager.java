@@ -214,9 +214,11 @@ public class AdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // On show failure only the flag is reset. The ad stays cached and the callback
-                    // is not called.
+                    // On show failure the ad is dropped and the caller is resumed.
                     AppOpenManager.isShowingAd = false;
+                    interstitialAd = null;
+                    if (AdManager.this.callback != null)
+                        AdManager.this.callback.onAdDismissed();
                 }
             });
             // Shows only when the process lifecycle state is at least STARTED. Otherwise

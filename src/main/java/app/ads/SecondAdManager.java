@@ -149,6 +149,8 @@ public class SecondAdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AppOpenManager.isShowingAd = false;
+                    interstitialAd = null;
+                    if (SecondAdManager.this.callback != null) SecondAdManager.this.callback.onAdDismissed();
                 }
             });
             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {

@@ -120,6 +120,8 @@ public class ThirdAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 AppOpenManager.isShowingAd = false;
+                interstitialAd = null;
+                resume(ThirdAdManager.this.callback);
             }
         });
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {

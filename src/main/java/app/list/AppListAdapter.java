@@ -93,7 +93,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             appIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onAppClicked(filteredApps.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        clickListener.onAppClicked(filteredApps.get(position));
+                    }
                 }
             });
         }

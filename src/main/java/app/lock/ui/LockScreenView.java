@@ -215,7 +215,6 @@ public class LockScreenView extends BaseAppView {
 							PrefsUtils.setLockEnabled(getContext(), false);
 							lockActivity.startService(createServiceIntent(5));
 							updateToggleVisibility(false, false);
-							return;
 						} else {
 							pendingAction = ACTION_TURNONLOCK;
 							showOverlay();

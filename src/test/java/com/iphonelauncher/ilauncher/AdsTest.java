@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.test.app.ads.AppOpenManager;
 import com.test.app.ads.TemplateView;
 import com.test.app.ui.ActivityPolicy;
@@ -25,9 +28,13 @@ import java.util.ArrayList;
 
 import adconfig.ConfigServer;
 import app.ads.AdManager;
+import app.ads.SecondAdManager;
+import app.ads.ThirdAdManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +102,47 @@ public class AdsTest extends AppTestBase {
         assertEquals("Ad · banner-3", shown.getText().toString());
     }
 
+    /**
+     * An interstitial that was shown once already, so showing it again fails.
+     */
+    private static InterstitialAd shownAd(Activity act) {
+        InterstitialAd[] loaded = new InterstitialAd[1];
+        InterstitialAd.load(act, "shown-1", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                loaded[0] = ad;
+            }
+        });
+        idle();
+        loaded[0].show(act);
+        idle();
+        return loaded[0];
+    }
+
+    @Test
+    public void aCachedAdThatFailsToShowIsDroppedAndTheRowStillRuns() throws Exception {
+        MainActivity main = (MainActivity) startWith(config());
+        AdManager first = AdManager.getInstance();
+        SecondAdManager second = SecondAdManager.getInstance();
+        ThirdAdManager third = ThirdAdManager.getInstance();
+        for (int source = 1; source <= 3; source++) {
+            InterstitialAd shown = shownAd(main);
+            first.interstitialAd = source == 1 ? shown : null;
+            second.interstitialAd = source == 2 ? shown : null;
+            third.interstitialAd = source == 3 ? shown : null;
+            first.interstitialLoading = second.interstitialLoading = third.interstitialLoading = false;
+            tapRow(main.settingView, R.string.lock_screen);
+            idle();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertNotNull("source " + source + " left the row waiting", opened);
+            assertEquals(ActivityLockScreen.class.getName(), opened.getComponent().getClassName());
+            assertNotSame(shown, first.interstitialAd);
+            assertNotSame(shown, second.interstitialAd);
+            assertNotSame(shown, third.interstitialAd);
+            assertFalse(AppOpenManager.isShowingAd);
+        }
+    }
+
     @Test
     public void withNoNativeUnitTheSlotShowsTheQurekaArt() throws Exception {
         MainActivity main = (MainActivity) startWith(config().put("adm_native_id_third", ""));
@@ -117,6 +165,9 @@ public class AdsTest extends AppTestBase {
             AppStart.settle(splash, 1000);
             assertNull(ad, shadowOf(splash).getNextStartedActivity());
             assertTrue(splash.isFinishing());
+            // The splash bars are black: their icons stay light.
+            assertEquals(0, splash.getWindow().getDecorView().getSystemUiVisibility()
+                    & (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
             server.stop();
         }
     }

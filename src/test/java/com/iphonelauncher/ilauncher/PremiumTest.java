@@ -1,6 +1,7 @@
 package com.iphonelauncher.ilauncher;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -73,5 +74,18 @@ public class PremiumTest extends AppTestBase {
         idle();
         assertEquals(premium.getString(R.string.purchase_done), ShadowToast.getTextOfLatestToast());
         assertFalse(premium.getSharedPreferences("preferences_rm", Context.MODE_PRIVATE).getBoolean("pay", true));
+    }
+
+    @Test
+    public void barIconsFollowTheTheme() throws Exception {
+        int lightBars = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        ActivityGoPremium premium = openPremium().setup().get();
+        assertEquals(Color.WHITE, premium.getWindow().getStatusBarColor());
+        assertEquals(lightBars, premium.getWindow().getDecorView().getSystemUiVisibility() & lightBars);
+
+        prefs().edit().putBoolean("light_theme", false).commit();
+        premium = openPremium().setup().get();
+        assertEquals(Color.BLACK, premium.getWindow().getStatusBarColor());
+        assertEquals(0, premium.getWindow().getDecorView().getSystemUiVisibility() & lightBars);
     }
 }

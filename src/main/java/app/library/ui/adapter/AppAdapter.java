@@ -93,7 +93,9 @@ public class AppAdapter extends RecyclerView.Adapter{
 			view.setLayoutClick(new LayoutClickListener() {
 				@Override
 				public void onClick() {
-					AppInfo app = apps.get(getAdapterPosition());
+					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) return;
+					AppInfo app = apps.get(position);
 					// The listener must be an AppLibraryView; any other implementation throws
 					// ClassCastException on tap.
 					AppLibraryView libraryView = (AppLibraryView) listener;

@@ -74,11 +74,15 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         AdManager.getInstance().showInterstitial(activity, new AdCallback() {
                             @Override
                             public void onAdDismissed() {
-                                ((AppListLayout) listener).showRenameDialog(apps.get(getAdapterPosition()));
+                                int position = getAdapterPosition();
+                                if (position != RecyclerView.NO_POSITION)
+                                    ((AppListLayout) listener).showRenameDialog(apps.get(position));
                             }
                         });
                     } else {
-                        ((AppListLayout) listener).showRenameDialog(apps.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION)
+                            ((AppListLayout) listener).showRenameDialog(apps.get(position));
                     }
                     // The counter advances on both paths, and it is the same counter the settings
                     // theme options use.

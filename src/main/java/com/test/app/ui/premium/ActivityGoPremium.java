@@ -43,12 +43,14 @@ public class ActivityGoPremium extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // Light status-bar icons need API 23 and light navigation-bar icons need API 26. Older
-        // versions contribute 0, so each flag is set only where it exists.
-        int r = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0)
-                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
+        // Dark bar icons go on the light theme's white bars only. Light status-bar icons need
+        // API 23 and light navigation-bar icons need API 26. Older versions contribute 0, so each
+        // flag is set only where it exists.
+        boolean light = PrefsUtils.isLightTheme(this);
+        int r = (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0)
+                | (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
         window.getDecorView().setSystemUiVisibility(r);
-        int color = PrefsUtils.isLightTheme(this) ? Color.WHITE : Color.BLACK;
+        int color = light ? Color.WHITE : Color.BLACK;
         window.setNavigationBarColor(color);
         window.setStatusBarColor(color);
 
