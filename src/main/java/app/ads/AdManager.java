@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,6 @@ public class AdManager {
         nativeLoading = true;
         nativeAd = null;
         SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         // A missing key gives an empty unit id, and the request is still sent.
         String nativeID = sharedPreferences.getString("adm_native", "");
         AdLoader.Builder loaderBuilder = new AdLoader.Builder(act, nativeID);
@@ -120,7 +118,6 @@ public class AdManager {
             return;
         }
         SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         String bannerid = sharedPreferences.getString("adm_bannerid", "");
         AdView mAdManagerAdView = new AdView(act);
@@ -134,7 +131,6 @@ public class AdManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 SecondAdManager secondAdManager = SecondAdManager.getInstance();
                 SharedPreferences secondPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-                SharedPreferences.Editor secondEditor = secondPreferences.edit();
                 if (secondAdManager.isNetworkAvailable(act) && adContainer != null
                         && secondPreferences.getBoolean("adm_banner_enable_second", false)) {
                     String secondBannerId = secondPreferences.getString("adm_banner_id_second", "");
@@ -175,7 +171,6 @@ public class AdManager {
             }
             interstitialLoading = true;
             SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
             String adunit = sharedPreferences.getString("adm_interstitial", "");
             AdRequest.Builder adr = new AdRequest.Builder();
 
@@ -283,7 +278,6 @@ public class AdManager {
                     templateView.setVisibility(View.GONE);
 
                     SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Only when "qureka_enable" is true, a banner picked at random from
                     // thirdAdManager.gameBanners is added. nextInt throws on length 0, so
                     // gameBanners must be non-empty.

@@ -31,7 +31,6 @@ public class BannerAdListener extends AdListener {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             ThirdAdManager thirdAdManager = ThirdAdManager.getInstance();
             SharedPreferences sharedPreferences = activity.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
             // The network, container and flag are all checked again at failure time, because they
             // can change after the banner was created.
             if (thirdAdManager.isNetworkAvailable(activity) && container != null

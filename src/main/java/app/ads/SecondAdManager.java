@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -58,7 +57,6 @@ public class SecondAdManager {
             return;
         }
         SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         if (!sharedPreferences.getBoolean("adm_native_enable_second", false)) {
             return;
         }
@@ -97,7 +95,6 @@ public class SecondAdManager {
             return;
         }
         SharedPreferences sharedPreferences = act.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         // When the second source is disabled, the caller is resumed here and ThirdAdManager is
         // never asked. The third source is reached only through an enabled second source.
         if (!sharedPreferences.getBoolean("adm_interstitial_enable_second", false)) {

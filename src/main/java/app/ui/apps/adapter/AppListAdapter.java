@@ -60,7 +60,6 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 public void onClick() {
                     SharedPreferences sharedPreferences = activity.getSharedPreferences(
                             "ADS_PREFS", Context.MODE_PRIVATE);
-                    sharedPreferences.edit();
 
                     // With the default gap of 1, every click shows an interstitial. With gap 3,
                     // clicks at counter 0, 3, 6 do. A stored gap of 0 makes the modulo throw
