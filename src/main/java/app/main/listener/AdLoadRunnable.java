@@ -16,12 +16,12 @@ import com.test.app.ads.AppOpenManager;
 public class AdLoadRunnable implements Runnable {
     public final AdShowCallback owner;
     public final AlertDialog dialog;
-    public final InterstitialAd adCallback;
+    public final InterstitialAd interstitialAd;
 
     public AdLoadRunnable(AdShowCallback adShowCallback, AlertDialog dialog, InterstitialAd interstitialAd) {
         this.owner = adShowCallback;
         this.dialog = dialog;
-        this.adCallback = interstitialAd;
+        this.interstitialAd = interstitialAd;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class AdLoadRunnable implements Runnable {
         dialog.dismiss();
         // Both callbacks clear AppOpenManager.isShowingAd, so the flag does not stay true after the
         // ad finishes or fails to show.
-        adCallback.setFullScreenContentCallback(new FullScreenContentCallback() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 AppOpenManager.isShowingAd = false;
@@ -44,7 +44,7 @@ public class AdLoadRunnable implements Runnable {
         // show the ad only while the app is at least started
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             AppOpenManager.isShowingAd = true;
-            adCallback.show(owner.activity);
+            interstitialAd.show(owner.activity);
         }
     }
 }

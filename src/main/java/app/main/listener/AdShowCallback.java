@@ -32,12 +32,12 @@ public class AdShowCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         // The dialog cannot be cancelled, so it stays up for the whole 1000 ms delay;
         // AdLoadRunnable dismisses it.
-        final AlertDialog show = new AlertDialog.Builder(activity).create();
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_ad_showing, null);
-        show.setView(inflate);
-        show.setCancelable(false);
-        show.show();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_ad_showing, null);
+        dialog.setView(view);
+        dialog.setCancelable(false);
+        dialog.show();
         // Posted to the main looper because the runnable touches the dialog and shows the ad.
-        new Handler(Looper.getMainLooper()).postDelayed(new AdLoadRunnable(this, show, interstitialAd), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new AdLoadRunnable(this, dialog, interstitialAd), 1000L);
     }
 }

@@ -9,10 +9,10 @@ import com.test.app.ui.splash.ActivitySplash;
 /**
  * Load callback of the splash's interstitial: shows it, then routes the splash once.
  */
-public class NativeListener extends InterstitialAdLoadCallback {
+public class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public final ActivitySplash splash;
 
-    public NativeListener(ActivitySplash splash) {
+    public InterstitialLoadListener(ActivitySplash splash) {
         this.splash = splash;
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +20,7 @@ import app.ads.SecondAdManager;
 import app.ads.ThirdAdManager;
 import com.test.app.control.splash.AppOpenListener;
 import com.test.app.control.splash.InterstitialListener;
-import com.test.app.control.splash.NativeListener;
+import com.test.app.control.splash.InterstitialLoadListener;
 import com.test.app.ui.ActivityPolicy;
 import com.test.app.ui.guild.ActivityGuild;
 import com.test.app.ui.main.MainActivity;
@@ -37,7 +36,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -235,7 +233,7 @@ public class ActivitySplash extends AppCompatActivity {
                     if (AdManager.getInstance().isNetworkAvailable(ActivitySplash.this) && enableFullAd) {
                         AdRequest.Builder builder = new AdRequest.Builder();
                         AdRequest adRequest = builder.build();
-                        InterstitialAd.load(ActivitySplash.this, prefsHelper.getInterstitialId(), adRequest, new NativeListener(ActivitySplash.this));
+                        InterstitialAd.load(ActivitySplash.this, prefsHelper.getInterstitialId(), adRequest, new InterstitialLoadListener(ActivitySplash.this));
                         return;
                     }else if (AdManager.getInstance().isNetworkAvailable(ActivitySplash.this) && enableAppopen){
                         AdRequest.Builder builder = new AdRequest.Builder();
