@@ -54,10 +54,10 @@ public class LockScreenView extends BaseAppView {
 	 * values must match what it expects.
 	 */
 	private final static int ACTION_NONE = 0;
-	private final static int ACTION_TURNOFFPASS = 1;
-	private final static int ACTION_TURNONPASS = 2;
+	private final static int ACTION_TURNONPASS = 1;
+	private final static int ACTION_TURNOFFPASS = 2;
 	private final static int ACTION_NEWPASS = 3;
-	private final static int ACTION_TURNONLOCK = 5;
+	private final static int ACTION_TURNOFFLOCK = 5;
 	
 	public int pendingAction;
 	public ActivityLockScreen lockActivity;
@@ -72,15 +72,15 @@ public class LockScreenView extends BaseAppView {
 
 		public void onCancel() {
 			switch (pendingAction) {
-				case ACTION_TURNOFFPASS: {
+				case ACTION_TURNONPASS: {
 					passwordToggle.setStatus(false);
 					break;
 				}
-				case ACTION_TURNONPASS: {
+				case ACTION_TURNOFFPASS: {
 					passwordToggle.setStatus(true);
 					break;
 				}
-				case ACTION_TURNONLOCK: {
+				case ACTION_TURNOFFLOCK: {
 					lockToggle.setStatus(true);
 					break;
 				}
@@ -185,14 +185,14 @@ public class LockScreenView extends BaseAppView {
 							} else {
 								savedPassword = PrefsUtils.getPassword(getContext());
 								// With no passcode, the lock turns off at once. Otherwise the
-								// overlay opens with ACTION_TURNONLOCK and the preference is left
+								// overlay opens with ACTION_TURNOFFLOCK and the preference is left
 								// unchanged here.
 								if (savedPassword.isEmpty()) {
 									PrefsUtils.setLockEnabled(getContext(), false);
 									lockActivity.startService(createServiceIntent(5));
 									updateToggleVisibility(false, false);
 								} else {
-									pendingAction = ACTION_TURNONLOCK;
+									pendingAction = ACTION_TURNOFFLOCK;
 									showOverlay();
 								}
 							}
@@ -216,7 +216,7 @@ public class LockScreenView extends BaseAppView {
 							lockActivity.startService(createServiceIntent(5));
 							updateToggleVisibility(false, false);
 						} else {
-							pendingAction = ACTION_TURNONLOCK;
+							pendingAction = ACTION_TURNOFFLOCK;
 							showOverlay();
 						}
 					}
@@ -247,9 +247,9 @@ public class LockScreenView extends BaseAppView {
 							// The switch is not committed here; the callback sets its status only
 							// after a passcode is entered.
 							if (checked) {
-								pendingAction = ACTION_TURNOFFPASS;
-							} else {
 								pendingAction = ACTION_TURNONPASS;
+							} else {
+								pendingAction = ACTION_TURNOFFPASS;
 								savedPassword = PrefsUtils.getPassword(getContext());
 							}
 							showOverlay();
@@ -261,9 +261,9 @@ public class LockScreenView extends BaseAppView {
 						return;
 					}
 					if (checked) {
-						pendingAction = ACTION_TURNOFFPASS;
-					} else {
 						pendingAction = ACTION_TURNONPASS;
+					} else {
+						pendingAction = ACTION_TURNOFFPASS;
 						savedPassword = PrefsUtils.getPassword(getContext());
 					}
 					showOverlay();
