@@ -214,7 +214,7 @@ public class ControlCenterView extends BaseAppView {
                                             // A color of 0 is ignored, so nothing is saved and the
                                             // service is not restarted.
                                             if (color != 0) {
-                                                PrefsUtils.setPrimaryValue(getContext(), color);
+                                                PrefsUtils.setHandleColor(getContext(), color);
                                                 activity.startService(createServiceIntent(10));
                                             }
                                         }
@@ -245,7 +245,7 @@ public class ControlCenterView extends BaseAppView {
                                 @Override
                                 public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                                     if (color != 0) {
-                                        PrefsUtils.setPrimaryValue(getContext(), color);
+                                        PrefsUtils.setHandleColor(getContext(), color);
                                         activity.startService(createServiceIntent(10));
                                     }
                                 }
@@ -437,19 +437,19 @@ public class ControlCenterView extends BaseAppView {
         sizePicker.setSizeResult(new SizeSelector.SizeListener() {
             @Override
             public void onStyleSelected(int size) {
-                PrefsUtils.setPrimaryValue(getContext(), size);
+                PrefsUtils.setHandleColor(getContext(), size);
                 activity.startService(createServiceIntent(10));
             }
 
             @Override
             public void onWidthSelected(int size) {
-                PrefsUtils.setSecondaryValue(getContext(), size);
+                PrefsUtils.setHandleWidth(getContext(), size);
                 activity.startService(createServiceIntent(10));
             }
 
             @Override
             public void onHeightSelected(int size) {
-                PrefsUtils.setTertiaryValue(getContext(), size);
+                PrefsUtils.setHandleHeight(getContext(), size);
                 activity.startService(createServiceIntent(10));
             }
         });

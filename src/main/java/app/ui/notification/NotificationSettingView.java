@@ -284,13 +284,13 @@ public class NotificationSettingView extends BaseAppView {
                                     // A change is saved only while enabled. Otherwise nothing is
                                     // stored.
                                     if (NotificationSettingView.this.enabled)
-                                        PrefsUtils.setVibrationEnabled(getContext(), check);
+                                        PrefsUtils.setNotificationVibration(getContext(), check);
                                 }
                             });
                 }
                 else{
                     if (NotificationSettingView.this.enabled)
-                        PrefsUtils.setVibrationEnabled(getContext(), check);
+                        PrefsUtils.setNotificationVibration(getContext(), check);
                 }
                 AdManager.getInstance().lastInterstitialLoad++;
             }

@@ -142,15 +142,15 @@ public class PrefsUtils {
                 p.getInt("control_color", Color.parseColor("#8E8E93"))};
     }
 
-    public static void setPrimaryValue(Context context, int color) {
+    public static void setHandleColor(Context context, int color) {
         put(context, "control_color", color);
     }
 
-    public static void setSecondaryValue(Context context, int width) {
+    public static void setHandleWidth(Context context, int width) {
         put(context, "control_width", width);
     }
 
-    public static void setTertiaryValue(Context context, int height) {
+    public static void setHandleHeight(Context context, int height) {
         put(context, "control_height", height);
     }
 
@@ -162,15 +162,15 @@ public class PrefsUtils {
     }
 
     public static void setNotificationStyle(Context context, int color) {
-        setPrimaryValue(context, color);
+        setHandleColor(context, color);
     }
 
     public static void setNotificationWidth(Context context, int width) {
-        setSecondaryValue(context, width);
+        setHandleWidth(context, width);
     }
 
     public static void setNotificationHeight(Context context, int height) {
-        setTertiaryValue(context, height);
+        setHandleHeight(context, height);
     }
 
     public static boolean isControlCenterEnabled(Context context) {
@@ -204,7 +204,7 @@ public class PrefsUtils {
     /**
      * The notification page's vibration switch.
      */
-    public static void setVibrationEnabled(Context context, boolean enabled) {
+    public static void setNotificationVibration(Context context, boolean enabled) {
         put(context, "vibration_notification", enabled);
     }
 
