@@ -46,7 +46,7 @@ public class CustomIconTask implements Runnable {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_null);
         }
         // A null source rect scales the whole image into the square, so aspect ratio is not kept.
-        canvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, width, width), (Paint) null);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, width, width), null);
         // clip the icon to rounded corners
         Bitmap bm = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bm);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.UserHandle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -99,8 +100,7 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
                 (RelativeLayout) layoutAdSmall.findViewById(R.id.adSmall), (FrameLayout) layoutAdSmall.findViewById(R.id.qurekaSmall));
 
         this.recyclerView = new RecyclerView(act, null);
-        // 2 is View.OVER_SCROLL_NEVER.
-        this.recyclerView.setOverScrollMode(2);
+        this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.recyclerView.setHasFixedSize(true);
         RelativeLayout.LayoutParams lvParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -196,8 +196,7 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
                         Bitmap iconBitmap = null;
                         // look up the app's own launcher icon
                         if (Build.VERSION.SDK_INT >= 26) {
-                            // "launcherapps" is Context.LAUNCHER_APPS_SERVICE.
-                            LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+                            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                             Iterator<UserHandle> profiles = launcherApps.getProfiles().iterator();
                             // only the first profile is searched
                             if (profiles.hasNext()) {
@@ -242,9 +241,8 @@ public class IconChangeView extends BaseAppView implements IconGridAdapter.GridS
                 }
             });
             thread.start();
-            // Shown as soon as the thread starts, before the icon work finishes. 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(getContext(), R.string.complete, 0).show();
+            // Shown as soon as the thread starts, before the icon work finishes.
+            Toast.makeText(getContext(), R.string.complete, Toast.LENGTH_SHORT).show();
         }
     }
 

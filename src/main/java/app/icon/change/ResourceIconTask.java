@@ -43,7 +43,7 @@ public class ResourceIconTask implements Runnable {
             int width = context.getResources().getDisplayMetrics().widthPixels * 15 / 50;
             Bitmap mainIcon = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas2 = new Canvas(mainIcon);
-            canvas2.drawBitmap(BitmapFactory.decodeResource(context.getResources(), id), (Rect) null, new Rect(0, 0, width, width), (Paint) null);
+            canvas2.drawBitmap(BitmapFactory.decodeResource(context.getResources(), id), null, new Rect(0, 0, width, width), null);
             // clip the icon to rounded corners
             Bitmap bm = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas3 = new Canvas(bm);

@@ -5,18 +5,15 @@ import app.model.AppInfo;
 import java.util.Comparator;
 
 /**
- * Orders entries by label with case-sensitive String.compareTo. Elements that are not AppInfo
- * throw ClassCastException.
+ * Orders entries by label with case-sensitive String.compareTo.
  */
-public class AppNameComparator implements Comparator {
+public class AppNameComparator implements Comparator<AppInfo> {
 
     public AppNameComparator(HiddenAppsView hiddenAppsView) {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        AppInfo appInfo = (AppInfo) o1;
-        AppInfo appInfo2 = (AppInfo) o2;
+    public int compare(AppInfo appInfo, AppInfo appInfo2) {
         return appInfo.label.compareTo(appInfo2.label);
     }
 }

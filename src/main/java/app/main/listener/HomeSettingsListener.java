@@ -22,7 +22,7 @@ public class HomeSettingsListener implements DialogCallback {
     @Override
     public void onConfirm() {
         // Set before the launch, so the code is already in place when any result returns.
-        activity.requestCode = 10;
+        activity.requestCode = MainActivity.REQUEST_HOME;
         activity.settingsLauncher.launch(new Intent(Settings.ACTION_HOME_SETTINGS));
     }
 

@@ -59,8 +59,8 @@ public class ActivityControlCenter extends ControlActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Cancelled results and results without data are ignored.
-      if (resultCode == -1 && data != null) {
+      // Cancelled results and results without data are ignored.
+      if (resultCode == RESULT_OK && data != null) {
          int message;
          // 20: an image was picked, 69: the crop screen finished
          if (requestCode == 20) {
