@@ -19,7 +19,7 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             // Any mode other than 0 or 1 throws NullPointerException when clicked.
             default: {

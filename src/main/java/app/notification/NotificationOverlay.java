@@ -147,27 +147,27 @@ public class NotificationOverlay {
         overlayParams = new WindowManager.LayoutParams();
         fullParams = new WindowManager.LayoutParams();
         // Window type and flags depend on the platform version
-        int adTypeOverlay;
+        int overlayType;
         int flagOverlay;
         // Adding a TYPE_ACCESSIBILITY_OVERLAY window needs an accessibility service's context. If
         // the add fails, the catch around addView swallows the error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            adTypeOverlay = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+            overlayType = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             flagOverlay = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         } else {
-            adTypeOverlay = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            overlayType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             flagOverlay = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
         // Both windows share the same type and flags. Only the panel gets an explicit size here;
         // the handle's size comes from updateLayout.
-        overlayParams.type = adTypeOverlay;
+        overlayParams.type = overlayType;
         overlayParams.flags = flagOverlay;
-        fullParams.type = adTypeOverlay;
+        fullParams.type = overlayType;
         fullParams.flags = flagOverlay;
         overlayParams.format = PixelFormat.TRANSLUCENT;
         overlayParams.gravity = Gravity.TOP | Gravity.START;

@@ -91,25 +91,25 @@ public class GuildWelcomeCard implements View.OnClickListener, CardItem {
 
     public void startMainActivity() {
         // host must be an ActivityGuild, or this cast throws ClassCastException.
-        ActivityGuild gA = (ActivityGuild) host;
+        ActivityGuild guild = (ActivityGuild) host;
         int[] coord = new int[2];
-        gA.contentView.getLocationInWindow(coord);
+        guild.contentView.getLocationInWindow(coord);
         // Stored metrics change only when the view sits below the window top. An offset of 0
         // leaves them untouched.
         if (coord[1] > 0) {
-            int[] cur = PrefsUtils.getScreenSize(gA);
+            int[] cur = PrefsUtils.getScreenSize(guild);
             cur[2] = coord[1];
-            PrefsUtils.setScreenSize(gA, cur);
+            PrefsUtils.setScreenSize(guild, cur);
             // space left below the view is stored as the navigation bar size
-            int sizeNavi = cur[1] - gA.contentView.getHeight() - coord[1];
-            gA.getSharedPreferences("sharedpreferences", 0).edit()
+            int sizeNavi = cur[1] - guild.contentView.getHeight() - coord[1];
+            guild.getSharedPreferences("sharedpreferences", 0).edit()
                     .putInt("size_navi", sizeNavi).apply();
         }
         // Cleared whether or not the metrics branch ran.
-        gA.getSharedPreferences("sharedpreferences", 0).edit().putBoolean("guild_app_1", false).apply();
-        gA.startActivity(new Intent(gA, MainActivity.class));
+        guild.getSharedPreferences("sharedpreferences", 0).edit().putBoolean("guild_app_1", false).apply();
+        guild.startActivity(new Intent(guild, MainActivity.class));
         // Finishing removes this activity, so Back from MainActivity does not return here.
-        gA.finish();
+        guild.finish();
     }
 
     @Override

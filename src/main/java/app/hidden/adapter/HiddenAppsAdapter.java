@@ -40,9 +40,9 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface AdapterCallback {
     }
 
-    public HiddenAppsAdapter(ArrayList<AppInfo> ha, ArrayList<AppInfo> sa, AdapterCallback listener) {
-        this.hiddenApps = ha;
-        this.shownApps = sa;
+    public HiddenAppsAdapter(ArrayList<AppInfo> hiddenApps, ArrayList<AppInfo> shownApps, AdapterCallback listener) {
+        this.hiddenApps = hiddenApps;
+        this.shownApps = shownApps;
         this.callback = listener;
         // The no-argument Handler binds to the constructing thread's Looper, so the adapter must
         // be built on a thread that has one.

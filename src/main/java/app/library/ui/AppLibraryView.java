@@ -69,11 +69,11 @@ public class AppLibraryView extends BaseAppView implements AppAdapter.AppAdapter
 		appList.setBackgroundResource(PrefsUtils.isLightTheme(getContext()) ? R.drawable.bg_main : R.drawable.bg_main_dark);
 		// Margins scale with screen width and use integer division; at 1080 px wide the sides are
 		// 43, the top 43 and the bottom 54.
-		int scw = getResources().getDisplayMetrics().widthPixels;//get screen width
-		int m1 = scw/25;//margin मूल्य
-		int m2 = scw*4/100;//margin शीर्ष
-		int m3 = scw/20;//margin नीचे
-		appListParams.setMargins(m1, m2, m1, m3);
+		int width = getResources().getDisplayMetrics().widthPixels;
+		int sideMargin = width/25;
+		int topMargin = width*4/100;
+		int bottomMargin = width/20;
+		appListParams.setMargins(sideMargin, topMargin, sideMargin, bottomMargin);
 		// The list is placed above the view with id llNativeSmall. That view must be a sibling
 		// inside this RelativeLayout, or the rule has no effect and the list fills the whole area.
 		appListParams.addRule(RelativeLayout.ABOVE, R.id.llNativeSmall);

@@ -35,29 +35,28 @@ public class PasscodeView extends RelativeLayout implements PassInputListener {
         keypad = new PasscodeKeypad(context);
         keypad.setViewPassResult(this);
         addView(keypad, -1, -1);
-        // Despite the name this is the screen width in pixels, and every size below is a fraction
-        // of it.
-        int dp = getResources().getDisplayMetrics().widthPixels;
+        // Every size below is a fraction of the screen width in pixels.
+        int width = getResources().getDisplayMetrics().widthPixels;
         statusText = new TextM(context);
         // Text size is 3.4% of the width, so a 1080 px wide screen gives about 36.7 px.
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (dp * 3.4f) / 100);
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (width * 3.4f) / 100);
         statusText.setTextColor(Color.parseColor("#3478f6"));
         statusText.setGravity(Gravity.CENTER_VERTICAL);
         // The label is 19% of the width tall (205 px at 1080) and inset 5% from the left and 6%
         // from the bottom.
-        LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, dp * 19 / 100);
+        LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, width * 19 / 100);
         rlp.addRule(ALIGN_PARENT_BOTTOM);
-        rlp.setMargins(dp / 20, 0, 0, dp * 6 / 100);
+        rlp.setMargins(width / 20, 0, 0, width * 6 / 100);
         addView(statusText, rlp);
         statusText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // toggle between the two passcode lengths
-                boolean s = !getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("pass_size", true);
+                boolean fourDigits = !getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("pass_size", true);
                 // The flipped value is stored before the keypad is resized, so the next view built
                 // reads the same length.
-                getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("pass_size", s).apply();
-                keypad.setPassSize(sizeForPreference(s));
+                getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("pass_size", fourDigits).apply();
+                keypad.setPassSize(sizeForPreference(fourDigits));
             }
         });
         // With no stored preference the default is true, which means 4 digits.

@@ -24,10 +24,10 @@ public class AppListListener implements AppsListener {
     }
 
     @Override
-    public void onAppsChanged(ArrayList<AppInfo> arrayList, ArrayList<AppInfo> arrayList2) {
+    public void onAppsChanged(ArrayList<AppInfo> allApps, ArrayList<AppInfo> hiddenApps) {
         // Both lists must be non-null, because their sizes are logged before anything else runs.
-        Log.d(MainActivity.TAG, "onListenApps: arrayList: " + arrayList.size());
-        Log.d(MainActivity.TAG, "onListenApps: arrayList2: " + arrayList2.size());
+        Log.d(MainActivity.TAG, "onListenApps: allApps: " + allApps.size());
+        Log.d(MainActivity.TAG, "onListenApps: hiddenApps: " + hiddenApps.size());
         // Once the activity is destroyed, results are dropped so no views of a dead activity are
         // touched.
         if (activity.isDestroyed()) {
@@ -37,8 +37,8 @@ public class AppListListener implements AppsListener {
             dialog.cancel();
         }
         // The lists are kept on the activity even when no screen below is attached.
-        activity.allApps = arrayList;
-        activity.hiddenApps = arrayList2;
+        activity.allApps = allApps;
+        activity.hiddenApps = hiddenApps;
         // Only the first attached screen in this order is refreshed; indexOfChild returns -1 for a
         // view that is not in the container.
         if (activity.hiddenAppsView != null && activity.container.indexOfChild(activity.hiddenAppsView) != -1) {

@@ -61,9 +61,9 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
         appList.setHasFixedSize(true);
         rlp = new RelativeLayout.LayoutParams(-1, -1);
         appList.setBackgroundResource((PrefsUtils.isLightTheme(getContext()) ? R.drawable.bg_main : R.drawable.bg_main_dark));
-        int dp = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         // Margins at 1080 px width: 43 px on the sides, 43 px on top, 54 px on the bottom.
-        rlp.setMargins(dp / 25, (dp * 4) / 100, dp / 25, dp / 20);
+        rlp.setMargins(width / 25, (width * 4) / 100, width / 25, width / 20);
         // Rule 2 is ABOVE, which keeps the list above the view with id llNativeSmall.
         rlp.addRule(2, R.id.llNativeSmall);
         appsRoot.addView(appList, rlp);
@@ -84,22 +84,20 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
     }
 
     @SuppressLint("WrongConstant")
-    public void setApps(ArrayList<AppInfo> arrayList, ArrayList<AppInfo> arrayList2) {
+    public void setApps(ArrayList<AppInfo> apps, ArrayList<AppInfo> hidden) {
         // Only the first call stores the lists and builds the adapter. Later calls ignore their
         // arguments and just redraw the lists already held.
         if (this.allApps == null && this.hiddenApps == null) {
             // This sorts the caller's list in place. String.compareTo is case-sensitive, so names
             // starting with a capital letter come first, and a null label throws.
-            Collections.sort(arrayList, new Comparator() {
+            Collections.sort(apps, new Comparator<AppInfo>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    AppInfo appInfo = (AppInfo) o1;
-                    AppInfo appInfo2 = (AppInfo) o2;
+                public int compare(AppInfo appInfo, AppInfo appInfo2) {
                     return appInfo.label.compareTo(appInfo2.label);
                 }
             });
-            allApps = arrayList;
-            hiddenApps = arrayList2;
+            allApps = apps;
+            hiddenApps = hidden;
             if (hiddenApps == null) {
                 // A null hidden list becomes an empty one, so the adapter and saveHiddenApps
                 // always have a list.
@@ -117,14 +115,14 @@ public class HiddenAppsView extends BaseAppView implements HiddenAppsAdapter.Ada
     }
 
     /**
-     * z is sent as data_show_app, and str and str2 as the package and class name of the app.
+     * shown is sent as data_show_app, with the package and class name of the app.
      */
-    public final void broadcastAppVisibility(boolean z, String str, String str2) {
+    public final void broadcastAppVisibility(boolean shown, String packageName, String className) {
         Intent intent = new Intent("com.iphonelauncher.ilauncher.setting_change");
         intent.putExtra("data_id_notification", 0);
-        intent.putExtra("data_pkg", str);
-        intent.putExtra("data_class_name", str2);
-        intent.putExtra("data_show_app", z);
+        intent.putExtra("data_pkg", packageName);
+        intent.putExtra("data_class_name", className);
+        intent.putExtra("data_show_app", shown);
         getContext().sendBroadcast(intent);
     }
 }
