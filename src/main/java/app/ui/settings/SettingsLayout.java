@@ -135,17 +135,17 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
         llColor.addView(colorPicker, itemHeight, MATCH_PARENT);
         colorPicker.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                ColorPickerDialogBuilder f = ColorPickerDialogBuilder.with(getContext());
-                f.setTitle(getContext().getString(R.string.choose_color));
-                f.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                f.density(12);
-                f.setOnColorChangedListener(new OnColorChangedListener() {
+                ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(getContext());
+                dialog.setTitle(getContext().getString(R.string.choose_color));
+                dialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                dialog.density(12);
+                dialog.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void onColorChanged(int i) {
+                    public void onColorChanged(int color) {
 
                     }
                 });
-                f.setPositiveButton(getContext().getString(R.string.ok_pre),
+                dialog.setPositiveButton(getContext().getString(R.string.ok_pre),
                         new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -163,12 +163,12 @@ public class SettingsLayout extends BaseAppView implements SeekBarView.SeekBarLi
                                 }
                             }
                         });
-                f.setNegativeButton(getContext().getString(R.string.cancel),
+                dialog.setNegativeButton(getContext().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                f.build().show();
+                dialog.build().show();
             }
         });
 

@@ -42,17 +42,17 @@ public class BaseActivity extends AppCompatActivity {
     public RelativeLayout setPageAboveBanner(View page) {
         RelativeLayout rootLayout = new RelativeLayout(this);
         View bannerLayout = LayoutInflater.from(this).inflate(R.layout.ad_banner, null, false);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(bannerLayout, bannerParams);
-        AdManager.getInstance().loadBanner(this, (ViewGroup) bannerLayout.findViewById(R.id.adBanner));
+        AdManager.getInstance().loadBanner(this, bannerLayout.findViewById(R.id.adBanner));
         RelativeLayout contentLayout = new RelativeLayout(this);
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);
         scrollView.setVerticalScrollBarEnabled(false);
-        scrollView.addView(page, -1, -1);
-        contentLayout.addView(scrollView, -1, -1);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        scrollView.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentLayout.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentParams.addRule(RelativeLayout.ABOVE, R.id.adBanner);
         rootLayout.addView(contentLayout, contentParams);
         setContentView(rootLayout);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -98,8 +99,8 @@ public class MainActivity extends BaseActivity implements IconChangeView.IconRes
         settingView = new SettingView(this);
         settingView.setSettingResult(screens);
         addDirectRows();
-        scrollView.addView(settingView, -1, -1);
-        container.addView(scrollView, -1, -1);
+        scrollView.addView(settingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(container);
         AdConfig adConfig = new AdConfig(this);
         if (adConfig.prefs.getBoolean("interstitial_enable_main_activity", false)) {
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements IconChangeView.IconRes
 
     public void showScreen(View screen) {
         if (container.indexOfChild(screen) == -1) {
-            container.addView(screen, -1, -1);
+            container.addView(screen, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
