@@ -436,8 +436,8 @@ public class ControlCenterView extends BaseAppView {
         sizePicker.setupSize(PrefsUtils.getSizeSettings(host));
         sizePicker.setSizeResult(new SizeSelector.SizeListener() {
             @Override
-            public void onStyleSelected(int size) {
-                PrefsUtils.setHandleColor(getContext(), size);
+            public void onStyleSelected(int color) {
+                PrefsUtils.setHandleColor(getContext(), color);
                 activity.startService(createServiceIntent(10));
             }
 
